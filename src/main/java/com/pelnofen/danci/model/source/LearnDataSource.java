@@ -1,0 +1,53 @@
+package com.pelnofen.danci.model.source;
+
+import com.pelnofen.danci.model.resp.CourseResp;
+import com.pelnofen.danci.model.resp.LearnInfo;
+import com.pelnofen.danci.model.resp.LearnPlanInfo;
+import com.pelnofen.danci.model.resp.LearnWordResult;
+import com.pelnofen.danci.model.resp.LearnedLibrary;
+import com.pelnofen.danci.model.resp.MasterLibrary;
+import com.pelnofen.danci.model.resp.SyncTimeResult;
+import com.pelnofen.danci.model.resp.Word;
+import com.pelnofen.danci.model.resp.WordExt;
+
+import io.reactivex.Flowable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Learning operations exposed as RxJava Flowables. Each emits the payload unwrapped from the
+ * server envelope.
+ */
+public interface LearnDataSource {
+    Flowable<LearnInfo> getLearnInfo();
+
+    Flowable<LearnPlanInfo> getLearnPlan();
+
+    Flowable<CourseResp> getDujuInfo();
+
+    Flowable<ArrayList<Word>> chooseWords();
+
+    Flowable<WordExt> getWordExt(String wordId);
+
+    Flowable<LearnWordResult> learnWord(Word word);
+
+    /**
+     * study_time and study_date are forwarded to the server as given.
+     */
+    Flowable<SyncTimeResult> syncTime(int study_time, String study_date);
+
+    /**
+     * page and pageSize select one page of the words listed under type.
+     */
+    Flowable<List<Word>> getLearnDetail(String type, int page, int pageSize);
+
+    Flowable<List<LearnedLibrary>> getLearnedLibrary();
+
+    Flowable<List<MasterLibrary>> getMasterList(String libraryId);
+
+    /**
+     * Lists the words of one library filtered by the numeric type, one page at a time.
+     */
+    Flowable<List<Word>> getWordsByStatus(String libraryId, int type, int page, int pageSize);
+}

@@ -1,0 +1,5 @@
+package com.syritra.library.starpay.webview;
+
+public interface WebViewListener {
+
+}
