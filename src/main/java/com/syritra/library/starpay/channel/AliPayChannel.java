@@ -44,6 +44,14 @@ public final class AliPayChannel {
 		}
 	}
 
+	public final AliPayResponseListenerB generateOrderListener() {
+		return new AliPayResponseListenerB(this);
+	}
+
+	public final AliPayErrorListenerB generateErrorListener() {
+		return new AliPayErrorListenerB(this);
+	}
+
 	final class PayResultTask implements Runnable {
 
 		Map<String, String> result;

@@ -33,6 +33,14 @@ public final class WeChatPayChannel {
 		api.registerApp(StarPay.getPayConfig().getWechatKey());
 	}
 
+	public final WeChatResponseListenerB generateOrderListener() {
+		return new WeChatResponseListenerB(this);
+	}
+
+	public final WeChatErrorListenerB generateErrorListener() {
+		return new WeChatErrorListenerB(this);
+	}
+
 	/**
 	 * Detaches the api and drops the callback; a later request needs a new channel.
 	 */

@@ -14,11 +14,11 @@ import com.syritra.library.starpay.api.ApiRequest;
 import com.syritra.library.starpay.api.PayStatus;
 import com.syritra.library.starpay.business.BusinessInvoker;
 import com.syritra.library.starpay.channel.AliPayChannel;
-import com.syritra.library.starpay.channel.AliPayChannel$1;
-import com.syritra.library.starpay.channel.AliPayChannel$2;
+import com.syritra.library.starpay.channel.AliPayErrorListener;
+import com.syritra.library.starpay.channel.AliPayResponseListener;
 import com.syritra.library.starpay.channel.WeChatPayChannel;
-import com.syritra.library.starpay.channel.WeChatPayChannel$1;
-import com.syritra.library.starpay.channel.WeChatPayChannel$2;
+import com.syritra.library.starpay.channel.WeChatErrorListener;
+import com.syritra.library.starpay.channel.WeChatResponseListener;
 import com.syritra.library.starpay.exception.StarPayException;
 import com.syritra.library.starpay.log.StarPayLog;
 import com.syritra.library.starpay.util.AppInfo;
@@ -157,7 +157,7 @@ public final class JsBridge {
                             params.put("openId", openId);
                             params.put("unionId", unionId);
                             ApiRequest orderInfoRequest = new ApiRequest(ApiHost.getWechatPayOrderUrl(), params,
-                                    new WeChatPayChannel$1(weChatPayChannel), new WeChatPayChannel$2(weChatPayChannel));
+                                    new WeChatResponseListener(weChatPayChannel), new WeChatErrorListener(weChatPayChannel));
                             StarPay.getRequestQueue().add(orderInfoRequest);
                         } else {
                             WeChatPayChannel.notifyFailed(400, "请求参数有误");
@@ -243,7 +243,7 @@ public final class JsBridge {
                             orderInfoParams.put("openId", openId);
                             orderInfoParams.put("unionId", unionId);
                             ApiRequest orderInfoRequest = new ApiRequest(ApiHost.getAliPayOrderUrl(), orderInfoParams,
-                                    new AliPayChannel$1(aliPayChannel), new AliPayChannel$2(aliPayChannel));
+                                    new AliPayResponseListener(aliPayChannel), new AliPayErrorListener(aliPayChannel));
                             StarPay.getRequestQueue().add(orderInfoRequest);
                         } else {
                             aliPayChannel.notifyFailed(400, "请求参数有误");

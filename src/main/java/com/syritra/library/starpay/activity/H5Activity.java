@@ -1,0 +1,45 @@
+package com.syritra.library.starpay.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.syritra.library.starpay.R;
+import com.syritra.library.starpay.StarPay;
+import com.syritra.library.starpay.webview.StarWebView;
+
+/**
+ * The purchase page: a title bar over a StarWebView that loads the "h5_extra_url" extra.
+ */
+public class H5Activity extends Activity {
+
+    protected StarWebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_pay);
+        StarPay.setWebActivity(this);
+        LinearLayout container = findViewById(R.id.ll_container);
+        container.addView(getTitleView());
+        webView = findViewById(R.id.starwebview);
+        webView.loadUrl(getIntent().getStringExtra("h5_extra_url"));
+    }
+
+    /**
+     * The bar shown above the page; subclasses give their own.
+     */
+    protected View getTitleView() {
+        View titleView = LayoutInflater.from(this).inflate(R.layout.layout_title, null);
+        titleView.findViewById(R.id.ic_back).setOnClickListener(v -> finish());
+        return titleView;
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(0, R.anim.exit_act);
+    }
+}
