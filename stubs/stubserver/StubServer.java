@@ -125,6 +125,18 @@ public final class StubServer {
         });
     }
 
+    /** Serves an HTML page under the path, as it is (no envelope). */
+    public void page(String path, String html) {
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        http.createContext(path, exchange -> {
+            try (exchange) {
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+            }
+        });
+    }
+
     static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);

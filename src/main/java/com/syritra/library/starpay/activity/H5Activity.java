@@ -6,12 +6,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.syritra.library.starpay.PayCallback;
 import com.syritra.library.starpay.R;
 import com.syritra.library.starpay.StarPay;
+import com.syritra.library.starpay.api.PayStatus;
+import com.syritra.library.starpay.channel.WeChatPayChannel;
 import com.syritra.library.starpay.webview.StarWebView;
 
 /**
- * The purchase page: a title bar over a StarWebView that loads the "h5_extra_url" extra.
+ * The purchase page: a title bar over a StarWebView that loads the "h5_extra_url" extra. When it
+ * closes, the flow's outcome goes to the caller's PayCallback.
  */
 public class H5Activity extends Activity {
 
@@ -41,5 +45,26 @@ public class H5Activity extends Activity {
     public void finish() {
         super.finish();
         overridePendingTransition(0, R.anim.exit_act);
+        notifyPayResult();
+    }
+
+    /**
+     * Reports the last status (cancelled unless a payment said otherwise), then clears the flow's
+     * state for the next one.
+     */
+    private void notifyPayResult() {
+        PayCallback callback = StarPay.getPayCallback();
+        PayStatus status = StarPay.getPayStatus();
+        if (callback != null && status != null) {
+            if (status.getCode() == 0) {
+                callback.onSuccess(StarPay.getOrderNo());
+            } else if (status.getCode() == 1) {
+                callback.onCancel();
+            } else {
+                callback.onFailed(status.getCode(), status.getMsg());
+            }
+        }
+        StarPay.resetPayCallback();
+        WeChatPayChannel.release();
     }
 }

@@ -1,5 +1,7 @@
 package com.syritra.library.starpay.channel;
 
+import android.text.TextUtils;
+
 import com.android.volley.Response;
 import com.syritra.library.starpay.StarPay;
 import com.syritra.library.starpay.log.StarPayLog;
@@ -34,10 +36,9 @@ public final class AliPayResponseListener implements Response.Listener<JSONObjec
 			StarPayLog.logDebug("data is null");
 			return;
 		}
-		// optString returns an empty string, not null, when the key is absent, so an absent
-		// payInfo reaches this point.
+		// optString returns an empty string, not null, when the key is absent, so emptiness is tested.
 		final String payInfo = data.optString("payInfo");
-		if (payInfo == null) {
+		if (TextUtils.isEmpty(payInfo)) {
 			channel.notifyFailed(502, "预付信息参数错误");
 			StarPayLog.logDebug("payInfo is null");
 			return;
