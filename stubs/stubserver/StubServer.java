@@ -8,12 +8,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -64,10 +68,16 @@ public final class StubServer {
 
     static final Gson GSON = new Gson();
 
-    private final HttpServer http;
+    /** The app reads "api.base.url" once, so a server started later takes the same port. */
+    private static int lastPort;
+
+    final HttpServer http;
+    /** What the server logged (also printed), e.g. the SMS codes it "sends". */
+    public final List<String> log = Collections.synchronizedList(new ArrayList<>());
 
     private StubServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http = bind(lastPort);
+        lastPort = http.getAddress().getPort();
         http.setExecutor(Executors.newCachedThreadPool());
         PayRoutes.register(this);
         AppRoutes.register(this);
@@ -81,6 +91,14 @@ public final class StubServer {
             return new StubServer();
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static HttpServer bind(int port) throws IOException {
+        try {
+            return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        } catch (BindException e) {
+            return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         }
     }
 
@@ -135,6 +153,11 @@ public final class StubServer {
                 exchange.getResponseBody().write(bytes);
             }
         });
+    }
+
+    void log(String line) {
+        log.add(line);
+        System.out.println("[stub server] " + line);
     }
 
     static byte[] readAll(InputStream in) throws IOException {

@@ -24,15 +24,14 @@ import okhttp3.MultipartBody;
 
 /**
  * User, sharing, upload, fellowship and coupon operations. Methods typed HttpResult return the
- * whole envelope, so callers must read its status themselves. Methods with a model type emit only
- * the unwrapped data.
+ * whole envelope of a successful reply; a failed one ends every method's stream with ApiException.
+ * Methods with a model type emit only the unwrapped data.
  */
 public interface UserDataSource {
     Flowable<LoginInfo> login(LoginReq loginReq);
 
     /**
-     * Returns the raw envelope, so success or failure is reported in its fields, not as a stream
-     * error.
+     * Returns the raw envelope; a failure, such as a malformed number, arrives as ApiException.
      */
     Flowable<HttpResult> sendMessageCode(String phone);
 

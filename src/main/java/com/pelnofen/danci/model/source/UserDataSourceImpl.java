@@ -39,7 +39,7 @@ public class UserDataSourceImpl implements UserDataSource {
 
     @Override
     public Flowable<HttpResult> sendMessageCode(String phone) {
-        // Not unwrapped, so the caller receives the server's status and message.
+        // Not unwrapped: the caller receives the server's envelope (failures come as ApiException).
         return ApiService.createUserApi().sendMessageCode(phone);
     }
 
@@ -161,7 +161,7 @@ public class UserDataSourceImpl implements UserDataSource {
 
     @Override
     public Flowable<HttpResult> exchangeCode(String code) {
-        // The redemption result is left in the raw envelope for the caller to check.
+        // A refused code arrives as ApiException carrying the server's message.
         return ApiService.createUserApi().exchangeCode(code);
     }
 }

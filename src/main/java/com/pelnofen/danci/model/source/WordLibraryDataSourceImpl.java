@@ -26,8 +26,7 @@ public class WordLibraryDataSourceImpl implements WordLibraryDataSource {
 
     @Override
     public Flowable<HttpResult> chooseWordLibrary(String wordLibraryId) {
-        // Returned unwrapped, so the caller must inspect the HttpResult to learn whether the
-        // choice was accepted.
+        // Returned as the raw envelope; a refused choice arrives as ApiException.
         return ApiService.createWordLibraryApi().chooseWordLibrary(wordLibraryId);
     }
 

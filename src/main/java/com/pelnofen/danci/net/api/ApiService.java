@@ -10,7 +10,9 @@ import retrofit2.Retrofit;
  * so two threads calling a create method at once can each build a proxy; the last assignment wins.
  */
 public class ApiService {
-    public static final String BASE_URL = "https://api.example/api/";
+    // The system property "api.base.url" points the app at another server (the stand-in on this
+    // machine); it is read once, when this class loads.
+    public static final String BASE_URL = System.getProperty("api.base.url", "https://api.example/api/");
     private static UserApi userApi;
     private static LearnApi learnApi;
     private static WordLibraryApi wordLibraryApi;
