@@ -86,9 +86,8 @@ public class LoginActivity extends QtBaseActivity {
         }
         String phone = etPhone.getText().toString().trim();
         String code = etCode.getText().toString().trim();
-        // This accepts 1 to 11 characters, while the send-code button below requires at least 11.
-        // A number of 11 characters passes both.
-        if (TextUtils.isEmpty(phone.trim()) || phone.length() > 11) {
+        // Like the send-code button below, this refuses numbers shorter than 11 characters.
+        if (TextUtils.isEmpty(phone.trim()) || phone.length() < 11) {
           ToastUtils.showShort("请输入合法手机号");
           return;
         }
