@@ -59,11 +59,6 @@ public class StudyManager {
      */
     private static final int SYNC_SECONDS = 25;
 
-    /**
-     * Stands for "no library chosen" in place of the chosen words.
-     */
-    private static final ArrayList<Word> NO_LIBRARY = new ArrayList<>();
-
     private static StudyManager instance;
     private static boolean completeShowed;
     private static boolean toShare;
@@ -84,6 +79,10 @@ public class StudyManager {
     private Word current;
     private int flow;
     private ChangePageCallback host;
+    /**
+     * The index of the chosen library's last word (indexes count from 1).
+     */
+    private volatile int lastIndex;
 
     public static synchronized StudyManager getInstance() {
         if (instance == null) {
@@ -116,8 +115,9 @@ public class StudyManager {
     }
 
     /**
-     * Starts a new group: the purchase page when the user has no course, the category page when no
-     * library is chosen, else the group's words are chosen and the study page opens.
+     * Starts a new group: the purchase page when the user has no course; the category page when no
+     * library is chosen or the chosen one has nothing left to learn; else the group's words are
+     * chosen and the study page opens.
      */
     public void startStudy(StudyCallback callback, Context context) {
         UserConfig userConfig = ConfigSource.getUserConfig();
@@ -126,11 +126,17 @@ public class StudyManager {
             return;
         }
         wordLibraryDataSource.getCurrentLibrary()
-                .flatMap(library -> TextUtils.isEmpty(library.getId()) ? Flowable.just(NO_LIBRARY) : learnDataSource.chooseWords())
+                .flatMap(library -> {
+                    if (TextUtils.isEmpty(library.getId())) {
+                        return Flowable.just(new ArrayList<Word>());
+                    }
+                    lastIndex = library.getWordCount();
+                    return learnDataSource.chooseWords();
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(words -> {
-                    if (words == NO_LIBRARY) {
+                    if (words.isEmpty()) {
                         callback.changePageToCategory();
                     } else {
                         setFlowOne(words);
@@ -297,6 +303,9 @@ public class StudyManager {
                         return;
                     }
                     ((LearnWordCallback) host).onSuccess(result);
+                    if (recognised && word.getIndex() == lastIndex) {
+                        ((LearnWordCallback) host).onLast();
+                    }
                 }, error -> QtLog.e("learnWord fail " + error));
     }
 
