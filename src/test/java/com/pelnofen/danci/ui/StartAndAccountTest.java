@@ -186,6 +186,9 @@ public class StartAndAccountTest {
         // The library catalogue needs no account.
         RecyclerView catalogue = main.findViewById(R.id.rv_thesaurus);
         await(() -> catalogue.getAdapter().getItemCount() > 0);
+        // What needs one (the home page's own data) answers -3: the login screen opens.
+        await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        next(LoginActivity.class);
     }
 
     @Test
