@@ -5,9 +5,15 @@ import com.lzy.imagepicker.view.CropImageView;
 
 /**
  * Stand-in for ImagePicker's settings (the library is not served here): the one place the app's
- * picking rules are kept.
+ * picking rules are kept; ImageGridActivity draws through its loader and keeps to its limit.
  */
 public final class ImagePicker {
+
+    /**
+     * ImageGridActivity's result code and the extra holding its ArrayList of ImageItem.
+     */
+    public static final int RESULT_CODE_ITEMS = 1004;
+    public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
 
     private static final ImagePicker INSTANCE = new ImagePicker();
 
@@ -31,6 +37,14 @@ public final class ImagePicker {
 
     public void setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
+    }
+
+    public ImageLoader getImageLoader() {
+        return imageLoader;
+    }
+
+    public int getSelectLimit() {
+        return selectLimit;
     }
 
     public void setShowCamera(boolean showCamera) {

@@ -95,13 +95,14 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
     }
 
     /**
-     * The rule text colour is not reset here, so a reused holder may keep the grey from setUnable.
+     * Restores every colour that setUnable greys, so a reused holder shows a usable coupon in full.
      */
     private void setAble(CouponViewHolder holder) {
         holder.tvName.setTextColor(Color.parseColor("#333333"));
         holder.tvAmount.setTextColor(Color.parseColor("#FF5C2E"));
         holder.tvTime.setTextColor(Color.parseColor("#999999"));
         holder.tvDesc.setTextColor(Color.parseColor("#666666"));
+        holder.tvRule.setTextColor(Color.parseColor("#666666"));
         holder.tvLabelCouple.setTextColor(Color.parseColor("#FF5C2E"));
         holder.tvCustom.setVisibility(View.VISIBLE);
         holder.ivState.setVisibility(View.GONE);

@@ -54,9 +54,6 @@ public class TimingManager {
 
         public void setTimingCallback(TimingCallback timingCallback) {
             this.timingCallback = timingCallback;
-            // Runs on the caller's thread, so it lowers that thread's priority, not the timer
-            // thread's.
-            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         }
 
         @Override
@@ -71,6 +68,8 @@ public class TimingManager {
 
         @Override
         public void run() {
+            // Lowers the timer thread's own priority.
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             super.run();
             while(!stop) {
                 try {

@@ -12,7 +12,7 @@ import com.pelnofen.danci.R;
 
 /**
  * Ring progress indicator: a grey track with a clockwise arc that starts at 12 o'clock. Progress
- * runs from 0 to max, which is 2000.
+ * runs from 0 to max, which is 12000: 200 units a second over the 60 s recording window.
  */
 public class RecordingView extends View {
     private Paint defaultPaint ;
@@ -20,7 +20,7 @@ public class RecordingView extends View {
     private float radius ;
     private float circleWidth;
     private RectF rectF;
-    private int max = 2000;
+    private int max = 12000;
     private int progress;
     private int backgroundColor ;
     private int foregroundColor ;
@@ -72,7 +72,7 @@ public class RecordingView extends View {
         canvas.drawCircle(x,y,radius,defaultPaint);
         rectF = new RectF(x-radius,y-radius,x+radius,y+radius);
         if(progress > 0){
-            // Integer math gives the sweep. For example, progress 500 gives 500*360/2000 = 90
+            // Integer math gives the sweep. For example, progress 3000 gives 3000*360/12000 = 90
             // degrees. Values above max sweep past a full circle.
             canvas.drawArc(rectF,-90,progress *360/max,false,progressPaint);
         }
