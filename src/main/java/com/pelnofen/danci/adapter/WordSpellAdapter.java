@@ -36,7 +36,7 @@ public class WordSpellAdapter extends RecyclerView.Adapter<WordSpellAdapter.Lett
     public LetterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_word_letter, parent, false);
         view.setOnClickListener(v -> {
-            if (onItemClickListener != null) {
+            if (v.isEnabled() && onItemClickListener != null) {
                 onItemClickListener.onItemClick(v, (int) v.getTag());
             }
         });

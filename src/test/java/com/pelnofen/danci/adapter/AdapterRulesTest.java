@@ -1,0 +1,118 @@
+package com.pelnofen.danci.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelnofen.danci.R;
+import com.pelnofen.danci.TestScreen;
+import com.pelnofen.danci.model.entity.LetterModel;
+import com.pelnofen.danci.model.resp.Word;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdapterRulesTest {
+
+    private TestScreen screen;
+    private final List<String> clicks = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        screen = Robolectric.buildActivity(TestScreen.class).setup().get();
+    }
+
+    private RecyclerView show(RecyclerView.Adapter<?> adapter, RecyclerView.LayoutManager layoutManager) {
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(layoutManager);
+        list.setAdapter(adapter);
+        screen.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static View cell(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * As the spelling page builds its grid: letters with false, the blanks that fill the row with
+     * true, the last blank being delete.
+     */
+    @Test
+    public void spellingTilesStartTappableAndUsedOnesAndBlanksIgnoreTaps() {
+        List<LetterModel> letters = new ArrayList<>(Arrays.asList(new LetterModel("c", false),
+                new LetterModel("a", false), new LetterModel("t", false),
+                new LetterModel("", true), new LetterModel("", true)));
+        WordSpellAdapter adapter = new WordSpellAdapter(letters);
+        adapter.setOnItemClickListener((view, position) -> clicks.add(String.valueOf(position)));
+        RecyclerView list = show(adapter, new GridLayoutManager(screen, 5));
+
+        assertEquals("c", ((TextView) cell(list, 0)).getText().toString());
+        assertEquals("删除", ((TextView) cell(list, 4)).getText().toString());
+        cell(list, 1).performClick();
+        cell(list, 3).performClick();
+        cell(list, 4).performClick();
+        assertEquals("[1, 4]", clicks.toString());
+        assertEquals(View.INVISIBLE, cell(list, 3).getVisibility());
+
+        letters.get(1).setEnable(false);
+        adapter.notifyItemChanged(1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertFalse(cell(list, 1).isEnabled());
+        assertTrue(cell(list, 0).isEnabled());
+        cell(list, 1).performClick();
+        assertEquals("[1, 4]", clicks.toString());
+    }
+
+    @Test
+    public void wordRowsReportRowOrPlayButtonWithTheWordsPositionUnderAHeader() {
+        List<Word> words = new ArrayList<>();
+        for (String spelling : new String[]{"apple", "banana"}) {
+            Word word = new Word();
+            word.setWord(spelling);
+            words.add(word);
+        }
+        WordItemAdapter adapter = new WordItemAdapter(words, true);
+        adapter.setOnItemClickListener((view, position) ->
+                clicks.add((view.getId() == R.id.item_word ? "row" : view.getId() == R.id.iv_word_play ? "play" : "?") + position));
+        HeaderWrapper wrapper = new HeaderWrapper(adapter);
+        wrapper.addHeaderView(LayoutInflater.from(screen).inflate(R.layout.header_simple_title, null, false));
+        RecyclerView list = show(wrapper, new LinearLayoutManager(screen));
+
+        assertEquals("banana", ((TextView) cell(list, 2).findViewById(R.id.tv_word)).getText().toString());
+        cell(list, 2).performClick();
+        cell(list, 1).findViewById(R.id.iv_word_play).performClick();
+        assertEquals("[row1, play0]", clicks.toString());
+        assertEquals(View.VISIBLE, cell(list, 1).findViewById(R.id.view_gradient).getVisibility());
+        assertEquals(View.GONE, cell(list, 2).findViewById(R.id.view_gradient).getVisibility());
+    }
+
+    @Test
+    public void photoGridEndsInAnAddCellUpToThirtyPhotos() {
+        assertEquals(1, new FellowshipPhotoAdapter(new ArrayList<>()).getItemCount());
+        assertEquals(3, new FellowshipPhotoAdapter(Arrays.asList("a", "b")).getItemCount());
+        assertEquals(30, new FellowshipPhotoAdapter(Collections.nCopies(30, "a")).getItemCount());
+    }
+}
