@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.pelnofen.danci.R;
 import com.pelnofen.danci.TestScreen;
 import com.pelnofen.danci.model.entity.LetterModel;
+import com.pelnofen.danci.model.resp.Coupon;
 import com.pelnofen.danci.model.resp.Word;
 
 import org.junit.Before;
@@ -107,6 +111,36 @@ public class AdapterRulesTest {
         assertEquals("[row1, play0]", clicks.toString());
         assertEquals(View.VISIBLE, cell(list, 1).findViewById(R.id.view_gradient).getVisibility());
         assertEquals(View.GONE, cell(list, 2).findViewById(R.id.view_gradient).getVisibility());
+    }
+
+    /**
+     * A row that showed a used coupon and is reused for a usable one shows it usable in full.
+     */
+    @Test
+    public void reusedCouponRowTakesTheUsableLookBack() {
+        List<Coupon> coupons = Arrays.asList(
+                new Gson().fromJson("{name:'新人券',couponPrice:1999,state:0}", Coupon.class),
+                new Gson().fromJson("{name:'满减券',couponPrice:500,state:-1}", Coupon.class));
+        CouponAdapter adapter = new CouponAdapter(coupons);
+        adapter.setOnItemClickListener((view, position) -> clicks.add(view.getId() == R.id.tv_rule ? "rule" + position : "use" + position));
+        CouponAdapter.CouponViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
+        View row = holder.itemView;
+        TextView rule = row.findViewById(R.id.tv_rule);
+
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(Color.parseColor("#C8C8C8"), rule.getCurrentTextColor());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_custom).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_state).getVisibility());
+
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("￥19", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals(Color.parseColor("#666666"), rule.getCurrentTextColor());
+        assertEquals(Color.parseColor("#333333"), ((TextView) row.findViewById(R.id.tv_coupon_name)).getCurrentTextColor());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_custom).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_state).getVisibility());
+        rule.performClick();
+        row.findViewById(R.id.tv_custom).performClick();
+        assertEquals("[rule0, use0]", clicks.toString());
     }
 
     @Test
