@@ -21,9 +21,14 @@ public class HostApp extends App {
         try {
             if (named == null) {
                 named = new ProcessBuilder("bash", "-c", "exec -a com.pelnofen.danci cat").start();
+                // The name holds only once bash has run exec.
+                java.nio.file.Path cmdline = java.nio.file.Paths.get("/proc/" + named.pid() + "/cmdline");
+                while (!new String(java.nio.file.Files.readAllBytes(cmdline)).startsWith("com.pelnofen.danci")) {
+                    Thread.sleep(5);
+                }
             }
             return (int) named.pid();
-        } catch (java.io.IOException e) {
+        } catch (java.io.IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }

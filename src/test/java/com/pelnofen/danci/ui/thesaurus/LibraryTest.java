@@ -127,8 +127,7 @@ public class LibraryTest {
         assertEquals("中考核心词", text(tab, R.id.tv_thesaurus_name));
         topPopup(list).findViewById(R.id.tv_complete).performClick();
         assertTrue(list.isFinishing());
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        next(WordStudyActivity.class);
+        started(WordStudyActivity.class);
         assertEquals("borrow", StudyManager.getInstance().getOriginWords().get(0).getWord());
     }
 
@@ -222,7 +221,7 @@ public class LibraryTest {
     }
 
     /** The main screen on its library tab; the tab's view. */
-    private static View libraryTab() {
+    static View libraryTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_tabs_thesaurus).performClick();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -241,6 +240,12 @@ public class LibraryTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 810, 0));
+    }
+
+    /** The screen that the app starts next, once it has started it. */
+    static <T extends Activity> T started(Class<T> type) {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next(type).get();
     }
 
     /** The list's row at the position, once laid out. */
