@@ -217,6 +217,7 @@ public class WordDetailFragment extends BaseWordFragment {
         ivPlayUs.setOnClickListener(v -> {
             /* 当前音频为例句，则播放单词音频; 当前未播放音频 */
             if (!player.isPlaying() || currentAudio == AUDIO_EXAMPLE) {
+                currentAudio = AUDIO_WORD;
                 ivPlayExample.setImageResource(R.drawable.icon_play_last);
                 // reset is required before setDataSource, which MediaPlayer rejects outside the
                 // idle state.
@@ -253,6 +254,7 @@ public class WordDetailFragment extends BaseWordFragment {
 
             /* 当前音频为单词，则播放例句音频; 当前未播放音频 */
             if (!player.isPlaying() || currentAudio == AUDIO_WORD) {
+                currentAudio = AUDIO_EXAMPLE;
                 ivPlayUs.setImageResource(R.drawable.icon_play_last);
                 player.reset();
                 try {
@@ -293,7 +295,7 @@ public class WordDetailFragment extends BaseWordFragment {
 
     /**
      * Preloads the example sentence so it plays automatically once prepared; completion resets the
-     * word icon, not the example icon.
+     * example icon.
      */
     private void initPlayer() {
         player = new MediaPlayer();
@@ -313,7 +315,7 @@ public class WordDetailFragment extends BaseWordFragment {
                 if (animationDrawable != null && animationDrawable.isRunning()) {
                     animationDrawable.stop();
                 }
-                ivPlayUs.setImageResource(R.drawable.icon_play_last);
+                ivPlayExample.setImageResource(R.drawable.icon_play_last);
             });
         } catch (IOException e) {
             // On a bad source the player stays unprepared, yet the play buttons still call reset
