@@ -20,20 +20,20 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.pelnofen.danci.R;
+import com.pelnofen.danci.config.ConfigSource;
+import com.pelnofen.danci.config.StudyManager;
+import com.pelnofen.danci.model.resp.Word;
 import com.pelnofen.danci.model.source.DataSourceFactory;
 import com.pelnofen.danci.model.source.LearnDataSource;
 import com.pelnofen.danci.model.source.UserDataSource;
 import com.pelnofen.danci.model.source.WordLibraryDataSource;
-import com.pelnofen.danci.config.ConfigSource;
-import com.pelnofen.danci.config.StudyManager;
-import com.pelnofen.danci.model.resp.Word;
+import com.pelnofen.danci.ui.MainActivity;
+import com.pelnofen.danci.ui.Screens;
+import com.pelnofen.danci.ui.home.HomeFragment;
 import com.pelnofen.danci.ui.home.TodayStudyActivity;
 import com.pelnofen.danci.ui.home.WordListActivity;
 import com.pelnofen.danci.ui.user.StudyRecordDetailActivity;
 import com.pelnofen.danci.ui.user.WordFollowActivity;
-import com.pelnofen.danci.ui.home.HomeFragment;
-import com.pelnofen.danci.ui.MainActivity;
-import com.pelnofen.danci.ui.Screens;
 
 import org.junit.After;
 import org.junit.Before;
