@@ -258,14 +258,14 @@ public class HomeFragment extends QtBaseTabFragment implements StudyCallback {
                     public void onNext(Object o) {
                         if (o instanceof UserConfig) {
                             UserConfig config = (UserConfig) o;
+                            userConfig = config;
                             if (config.getStatus() == 1) {
                                 initStudyView();
                             } else {
                                 initBuyView();
                             }
-                            // The fresh config is cached after the view is switched, so the next
-                            // call to init() can draw the right state from the cache before the
-                            // network answers.
+                            // The fresh config is cached, so the next call to init() can draw the
+                            // right state from the cache before the network answers.
                             ConfigSource.setUserConfig(config);
                         } else if (o instanceof LearnInfo) {
                             learnInfo = (LearnInfo) o;
@@ -473,9 +473,6 @@ public class HomeFragment extends QtBaseTabFragment implements StudyCallback {
         llCourse.setVisibility(View.VISIBLE);
         cvCalender.setVisibility(View.GONE);
         tvShare.setVisibility(View.GONE);
-        // This reads the field userConfig, which init() sets from the cache. When the network
-        // response triggers this view first, that field still holds the cached config, not the new
-        // one.
         if (userConfig.getBuyCount() > 0) {
             tvBuy.setText("立即续费");
             tvTitleDay.setText("笃局已结束");
