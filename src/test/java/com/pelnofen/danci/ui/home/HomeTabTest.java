@@ -39,6 +39,7 @@ import com.pelnofen.danci.ui.thesaurus.StudyReviewActivity;
 import com.pelnofen.danci.ui.thesaurus.ThesaurusCategoryActivity;
 import com.pelnofen.danci.ui.thesaurus.WordStudyActivity;
 import com.pelnofen.danci.util.DateUtils;
+import com.sun.net.httpserver.HttpServer;
 import com.syritra.library.starpay.StarPay;
 import com.syritra.library.starpay.api.PayStatus;
 
@@ -59,6 +60,7 @@ import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -117,6 +119,22 @@ public class HomeTabTest {
             String mark = day.isBefore(today) || day.isAfter(today.plusDays(20)) ? null : day.equals(today) ? "done" : "undone";
             assertEquals(day.toString(), mark, mark(day));
         }
+    }
+
+    @Test
+    public void dashboardOffersARenewalOnceTheCourseEnded() throws ReflectiveOperationException {
+        // The server's answers once a course has ended (its clock can't be moved on): bought once, none running.
+        Field http = StubServer.class.getDeclaredField("http");
+        http.setAccessible(true);
+        ((HttpServer) http.get(server)).removeContext("/user/getInfo");
+        ((HttpServer) http.get(server)).removeContext("/user/dujuInfo");
+        server.route("/user/getInfo", call -> Map.of("status", 0, "buyCount", 1));
+        server.route("/user/dujuInfo", call -> Map.of("buyCount", 1, "courseList", List.of(Map.of("id", "t1", "pagekey", "duju-21"))));
+        home();
+        assertEquals("笃局已结束", text(R.id.tv_title_day));
+        assertEquals("立即续费", text(R.id.tv_buy));
+        assertShown(true, R.id.tv_buy, R.id.ll_course);
+        assertShown(false, R.id.cv_calendar, R.id.tv_share);
     }
 
     @Test
