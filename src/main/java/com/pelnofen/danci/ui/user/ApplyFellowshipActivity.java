@@ -281,7 +281,7 @@ public class ApplyFellowshipActivity extends QtBaseActivity {
         //设置名称
         tvCourseName.setText(record.getDujuTypeName());
         //设置价格
-        tvAmount.setText(String.valueOf(record.getMoney()/100.0));
+        tvAmount.setText("金额：" + "￥" + record.getMoney() / 100.0);
         //支付宝账号
         etAccount.setText(record.getZhifubaoAcct());
         //设置时间
@@ -406,8 +406,7 @@ public class ApplyFellowshipActivity extends QtBaseActivity {
     }
 
     /**
-     * Submits directly when no upload is needed; unlike the upload path, it posts no
-     * ApplySuccessEvent.
+     * Submits directly when no upload is needed; like the upload path, it posts ApplySuccessEvent.
      */
     private void commitFellowShipApply(String account, String imgList) {
         ApplyFellowshipReq req = new ApplyFellowshipReq();
@@ -422,6 +421,7 @@ public class ApplyFellowshipActivity extends QtBaseActivity {
                 .subscribe(new QtSubscriber<HttpResult>() {
                     @Override
                     public void onNext(HttpResult result) {
+                        EventBus.getDefault().post(new ApplySuccessEvent());
                         finish();
                     }
                 });
