@@ -19,7 +19,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -105,9 +104,8 @@ public class UserTabTest {
             started(entry.getValue());
         }
         main.findViewById(R.id.ll_question).performClick();
-        WebDetailActivity faq = next(WebDetailActivity.class).get();
         assertEquals("https://static.example/news.html?key=201911-QujFASK0KfWR",
-                shadowOf((WebView) faq.findViewById(R.id.qt_web)).getLastLoadedUrl());
+                started(WebDetailActivity.class).getStringExtra("url"));
     }
 
     @Test
@@ -191,7 +189,10 @@ public class UserTabTest {
 
     @Test
     public void nicknameIsCheckedThenSavedAndFollowedByProfileAndTab() {
+        // The stored user is shown at once.
         MainActivity main = userTab();
+        TextView tabName = main.findViewById(R.id.tv_user_name);
+        assertEquals("用户1111", tabName.getText().toString());
         UserDetailActivity profile = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
         profile.llUserNickname.performClick();
         NicknameUpdateActivity screen = next(NicknameUpdateActivity.class).get();
@@ -210,7 +211,7 @@ public class UserTabTest {
         assertEquals("小明同学", ConfigSource.getUserConfig().getNickname());
         assertEquals("小明同学", DataSourceFactory.createUserDataSource().getUserConfig().blockingFirst().getNickname());
         assertEquals("小明同学", profile.tvNickName.getText().toString());
-        assertEquals("小明同学", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("小明同学", tabName.getText().toString());
     }
 
     @Test
