@@ -100,7 +100,7 @@ public class HomeTabTest {
         assertShown(false, R.id.cv_calendar, R.id.tv_share, R.id.tv_study_result, R.id.tv_title_last);
         assertEquals("还未选择词库", text(R.id.tv_studying));
         assertEquals(2, ((ViewGroup) main.findViewById(R.id.ll_course)).getChildCount());
-        assertEquals(JPushInterface.getRegistrationID(main), users.getUserConfig().blockingFirst().getRegistrationId());
+        await(() -> JPushInterface.getRegistrationID(main).equals(users.getUserConfig().blockingFirst().getRegistrationId()));
 
         buyAndStudy(20 * 60);
         pull();
@@ -165,6 +165,8 @@ public class HomeTabTest {
         // Closed unpaid: cancelled, the screen stays as it is.
         page.findViewById(R.id.iv_bar_left).performClick();
         assertTrue(page.isFinishing());
+        idle(100);
+        assertEquals("您还未购买过笃局", text(R.id.tv_title_day));
         ((ViewGroup) main.findViewById(R.id.ll_course)).getChildAt(1).performClick();
         page = purchasePage("duju-60");
 
@@ -249,6 +251,9 @@ public class HomeTabTest {
         // The request goes to WeChat (not installed here: its SDK refuses it) and the share is counted.
         await(() -> learn.getLearnPlan().blockingFirst().getTodayPlan().getStatus() == 2);
         assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(log -> log.msg.startsWith("sendReq")));
+        // The server's reply reaches the screen; closing it tells the home tab.
+        Screens.sleep(500);
+        idle(100);
         controller.pause().stop().destroy();
         await(() -> "complete".equals(mark(LocalDate.now())));
     }
