@@ -1,11 +1,10 @@
 package com.pelnofen.danci;
 
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.pelnofen.danci.base.QtBaseActivity;
+import com.pelnofen.danci.ui.Screens;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,13 +45,6 @@ public class TestScreen extends QtBaseActivity {
      * The popup shown on top, or null.
      */
     public BasePopupView topPopup() {
-        ViewGroup decor = (ViewGroup) getWindow().getDecorView();
-        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
-            View child = decor.getChildAt(i);
-            if (child instanceof BasePopupView) {
-                return (BasePopupView) child;
-            }
-        }
-        return null;
+        return Screens.topPopup(this);
     }
 }

@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.lxj.xpopup.core.BasePopupView;
 import com.pelnofen.danci.config.ConfigSource;
 import com.pelnofen.danci.model.req.LoginReq;
 import com.pelnofen.danci.model.resp.LoginInfo;
@@ -42,10 +44,26 @@ public final class Screens {
 
     /** The next activity the app started, created and shown; it must be of the given type. */
     public static <T extends Activity> ActivityController<T> next(Class<T> type) {
+        return Robolectric.buildActivity(type, started(type)).setup();
+    }
+
+    /** The intent of the next activity the app started; it must be of the given type. */
+    public static Intent started(Class<? extends Activity> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
+        return intent;
+    }
+
+    /** The popup shown on top of the screen, or null. */
+    public static BasePopupView topPopup(Activity screen) {
+        ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView();
+        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
+            if (decor.getChildAt(i) instanceof BasePopupView) {
+                return (BasePopupView) decor.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Lets the time pass on the main looper, running what falls due. */

@@ -2,6 +2,7 @@ package com.pelnofen.danci.ui.thesaurus;
 
 import static com.pelnofen.danci.ui.Screens.await;
 import static com.pelnofen.danci.ui.Screens.next;
+import static com.pelnofen.danci.ui.Screens.topPopup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -260,16 +260,5 @@ public class LibraryTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The popup shown on top of the screen, or null. */
-    static BasePopupView topPopup(Activity screen) {
-        ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView();
-        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
-            if (decor.getChildAt(i) instanceof BasePopupView) {
-                return (BasePopupView) decor.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

@@ -1,12 +1,8 @@
 package com.pelnofen.danci.ui.user;
 
 import static com.pelnofen.danci.ui.Screens.await;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +14,6 @@ import com.pelnofen.danci.ui.MainActivity;
 import com.pelnofen.danci.ui.Screens;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the user screens' tests share: the user tab opened as the user opens it, a finger's tap
@@ -57,11 +52,4 @@ final class UserScreens {
         return holder.itemView;
     }
 
-    /** The screen the app started last; it must be of the given type. */
-    static Intent started(Class<? extends Activity> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 }

@@ -2,7 +2,7 @@ package com.pelnofen.danci.ui.user;
 
 import static com.pelnofen.danci.ui.Screens.await;
 import static com.pelnofen.danci.ui.Screens.next;
-import static com.pelnofen.danci.ui.user.UserScreens.started;
+import static com.pelnofen.danci.ui.Screens.started;
 import static com.pelnofen.danci.ui.user.UserScreens.userTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
