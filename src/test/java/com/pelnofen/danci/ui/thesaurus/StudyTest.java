@@ -109,11 +109,14 @@ public class StudyTest {
     public void aSessionStartsFromTheTabAndItsHeaderFollowsEachAnswer() {
         settings.setSkipClickMaster(0);
         saveSettings();
+        // A minute studied today: the header's own reply ("1min", not the layout's "0min") is
+        // awaited, else it may land after an answer's and show the count from before it.
+        learning.syncTime(60, new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date())).blockingFirst();
         View tab = libraryTab();
         await(() -> text(tab, R.id.tv_thesaurus_name).equals("小学必会词"));
         tab.findViewById(R.id.tv_start_study).performClick();
         study = started(WordStudyActivity.class);
-        await(() -> text(study, R.id.tv_study_time).equals("0min"));
+        await(() -> text(study, R.id.tv_study_time).equals("1min"));
         assertEquals("0", text(study, R.id.tv_new_num));
         assertEquals("apple", pageText(R.id.tv_word));
         tap(R.id.tv_select_grasp);
@@ -129,6 +132,7 @@ public class StudyTest {
         assertEquals("您尚未完成上一组词的学习，是否继续", text(ask, R.id.tv_title));
         ask.findViewById(R.id.tv_confirm).performClick();
         study = started(WordStudyActivity.class);
+        await(() -> text(study, R.id.tv_study_time).equals("1min"));
         assertEquals("school", pageText(R.id.tv_word));
         for (int i = 3; i <= 5; i++) {
             tap(R.id.tv_select_grasp);
