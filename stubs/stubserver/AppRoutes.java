@@ -571,9 +571,8 @@ final class AppRoutes {
         Set<Seed.Word> group = new LinkedHashSet<>(reviews.subList(0, Math.min(reviews.size(), GROUP_SIZE - newWords)));
         fill(group, fresh, GROUP_SIZE);
         fill(group, reviews, GROUP_SIZE);
-        if (!group.isEmpty()) {
-            fill(group, library.words, 4);
-        }
+        // Once nothing is fresh or due, the library starts over from its first words.
+        fill(group, library.words, group.isEmpty() ? GROUP_SIZE : 4);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Seed.Word word : group) {
             list.add(word(u, word));

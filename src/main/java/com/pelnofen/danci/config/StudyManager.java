@@ -291,12 +291,13 @@ public class StudyManager {
 
     /**
      * Records the answer; its result goes to the host, and a recognised word that is its library's
-     * last also tells the host so.
+     * last also tells the host so. The answers are sent one at a time, in order, on one thread,
+     * so the host ends on the last answer's result.
      */
     private void record(Word word, boolean recognised) {
         word.setLearnTimes(word.getLearnTimes() + 1);
         learnDataSource.learnWord(word)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (!(host instanceof LearnWordCallback) || !alive()) {

@@ -194,10 +194,14 @@ public class LoginActivity extends QtBaseActivity {
             ToastUtils.showShort("请输入正确验证码");
           }
 
-          // This overrides the base error handling without calling super, so every other failure
-          // only shows a generic toast.
+          // A server's error reply goes on to the base handling; every other failure only shows a
+          // generic toast.
           @Override
           public void onError(Throwable t) {
+            if (t instanceof ApiException) {
+              super.onError(t);
+              return;
+            }
             ToastUtils.showShort("登录失败");
           }
         });

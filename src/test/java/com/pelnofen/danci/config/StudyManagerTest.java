@@ -20,6 +20,9 @@ import com.pelnofen.danci.model.source.DataSourceFactory;
 import com.pelnofen.danci.model.source.UserDataSource;
 import com.pelnofen.danci.util.WordPageManager;
 
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -65,6 +68,8 @@ public class StudyManagerTest {
 
     @After
     public void tearDown() {
+        // The answers still being sent (one at a time) reach this server, not the next test's.
+        Completable.complete().subscribeOn(Schedulers.single()).blockingAwait();
         server.stop();
     }
 

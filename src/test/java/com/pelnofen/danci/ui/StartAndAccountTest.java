@@ -165,7 +165,8 @@ public class StartAndAccountTest {
         login.tvGetCode.performClick();
         await(() -> Screens.smsCode(server, PHONE) != null);
         tapLogin(login, PHONE, "000000".equals(Screens.smsCode(server, PHONE)) ? "111111" : "000000");
-        await(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "请输入正确验证码".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowToast.showedToast("验证码错误"));
         assertEquals("", ConfigSource.getUserToken());
 
         tapLogin(login, PHONE, Screens.smsCode(server, PHONE));

@@ -47,6 +47,9 @@ import com.pelnofen.danci.ui.home.QtPayActivity;
 import com.pelnofen.danci.ui.home.ShareActivity;
 import com.pelnofen.danci.util.SoundPoolHelper;
 
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -102,6 +105,8 @@ public class StudyTest {
 
     @After
     public void tearDown() {
+        // The answers still being sent (one at a time) reach this server, not the next test's.
+        Completable.complete().subscribeOn(Schedulers.single()).blockingAwait();
         server.stop();
     }
 
@@ -134,11 +139,14 @@ public class StudyTest {
         study = started(WordStudyActivity.class);
         await(() -> text(study, R.id.tv_study_time).equals("1min"));
         assertEquals("school", pageText(R.id.tv_word));
+        // Quick answers: the header ends on the last one's count.
         for (int i = 3; i <= 5; i++) {
             tap(R.id.tv_select_grasp);
-            String count = String.valueOf(i);
-            await(() -> text(study, R.id.tv_new_num).equals(count));
         }
+        await(() -> text(study, R.id.tv_new_num).equals("5"));
+        sleep(500);
+        idle(0);
+        assertEquals("5", text(study, R.id.tv_new_num));
         // friend is the library's last word.
         TextView hint = study.findViewById(R.id.tv_study_hint);
         assertEquals(View.VISIBLE, hint.getVisibility());
@@ -418,9 +426,9 @@ public class StudyTest {
         tap(R.id.tv_summary_complete);
         started(QtPayActivity.class);
 
-        // With a course, and today's minutes done: the share screen once, then the next group.
+        // With a course, and today's minutes done: the mastered library starts over; the share
+        // screen once, then the next group.
         saveSettings();
-        DataSourceFactory.createWordLibraryDataSource().chooseWordLibrary("l2").blockingFirst();
         learning.syncTime(1200, new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date())).blockingFirst();
         masterAGroup();
         tap(R.id.tv_summary_complete);

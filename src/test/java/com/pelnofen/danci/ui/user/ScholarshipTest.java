@@ -4,6 +4,7 @@ import static com.pelnofen.danci.ui.Screens.await;
 import static com.pelnofen.danci.ui.Screens.next;
 import static com.pelnofen.danci.ui.user.UserScreens.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +50,7 @@ import stubserver.StubServer;
  * the submit, the records with their states, a record's detail and a re-submit.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp") // a phone's screen: the form's photo grid is below its fields
 public class ScholarshipTest {
 
     private StubServer server;
@@ -80,33 +83,35 @@ public class ScholarshipTest {
         form.tvSave.performClick();
         assertEquals("请上传分享朋友圈截图", ShadowToast.getTextOfLatestToast());
 
-        // The add cell opens the picker; two pictures come back.
+        // The add cell opens the picker; thirteen pictures come back, all laid out with the add cell.
         row(form.rvPhoto, 0).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(ImageGridActivity.class.getName(), picker.intent.getComponent().getClassName());
-        shadowOf(form).receiveResult(picker.intent, 1004, new Intent().putExtra("extra_result_items", pictures(2)));
-        assertEquals(3, form.rvPhoto.getAdapter().getItemCount());
+        shadowOf(form).receiveResult(picker.intent, 1004, new Intent().putExtra("extra_result_items", pictures(13)));
+        assertEquals(14, form.rvPhoto.getAdapter().getItemCount());
+        Screens.idle(100);
+        assertNotNull(form.rvPhoto.findViewHolderForAdapterPosition(13));
 
         // The first one is previewed and deleted.
         row(form.rvPhoto, 0).performClick();
         PhotoPreviewActivity preview = next(PhotoPreviewActivity.class).get();
         preview.findViewById(R.id.tv_bar_right).performClick();
         assertTrue(preview.isFinishing());
-        assertEquals(2, form.rvPhoto.getAdapter().getItemCount());
+        assertEquals(13, form.rvPhoto.getAdapter().getItemCount());
 
         Screens.sleep(1000);
         form.tvSave.performClick();
         await(form::isFinishing);
         ApplyFellowshipRecord draft = users.getSaveInfo(courseId()).blockingFirst();
         assertEquals("pay@example.com", draft.getZhifubaoAcct());
-        assertEquals(1, draft.getImgList().size());
+        assertEquals(12, draft.getImgList().size());
         assertTrue(draft.getImgList().get(0).startsWith(server.url()));
 
         // Opened again: the draft is back.
         form = openForm();
         ApplyFellowshipActivity reopened = form;
         await(() -> "pay@example.com".equals(reopened.etAccount.getText().toString()));
-        assertEquals(2, form.rvPhoto.getAdapter().getItemCount());
+        assertEquals(13, form.rvPhoto.getAdapter().getItemCount());
     }
 
     @Test
