@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebSettings;
 
 import com.alipay.sdk.app.PayTask;
 import com.sun.net.httpserver.HttpServer;
@@ -18,6 +19,7 @@ import com.syritra.library.starpay.exception.StarPayException;
 import com.syritra.library.starpay.util.WebViewHolder;
 import com.syritra.library.starpay.webview.JsBridge;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -81,12 +83,17 @@ public class StarPayTest {
         return shadowOf(WebViewHolder.getWebView()).getLastEvaluatedJavascript();
     }
 
+    /** The two strings the last script hands to the page's callback "cb". */
+    private static JSONArray callbackArguments() throws Exception {
+        String script = lastScript();
+        assertTrue(script, script.startsWith("window.cb(") && script.endsWith(");"));
+        return new JSONArray("[" + script.substring("window.cb(".length(), script.length() - 2) + "]");
+    }
+
     /** The reply the bridge handed to the page's callback "cb" for the call with that key. */
     private static JSONObject reply(String uniqueKey) throws Exception {
-        String script = lastScript();
-        String head = "window.cb('" + uniqueKey + "','";
-        assertTrue(script, script.startsWith(head) && script.endsWith("');"));
-        return new JSONObject(script.substring(head.length(), script.length() - 3));
+        assertEquals(uniqueKey, callbackArguments().getString(0));
+        return new JSONObject(callbackArguments().getString(1));
     }
 
     @Test
@@ -94,6 +101,7 @@ public class StarPayTest {
         openPage(new PayResult(), "", null);
         assertEquals(server.url() + "/sellPage/course-1?isWxInstalled=0&openId=u1&unionId=u2",
                 shadowOf(WebViewHolder.getWebView()).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, WebViewHolder.getWebView().getSettings().getMixedContentMode());
 
         StarPay.createPaymentWithPurchasePage(caller, "course-1", "u1", "u2", "", new PayResult(), PayPage.class);
         assertEquals(PayPage.class.getName(), startedPage().getComponent().getClassName());
@@ -161,7 +169,7 @@ public class StarPayTest {
         String custom = "{\"coupon\":\"a b\"}";
         openPage(new PayResult(), custom, (type, params, complete) -> {
             calls.add(type + " " + params);
-            complete.complete("done");
+            complete.complete("it's \"done\"");
         });
         bridge().invokeNative("k1", "isSupport", "aliPay", "cb");
         PayResult.await(() -> lastScript() != null);
@@ -175,7 +183,8 @@ public class StarPayTest {
         bridge().invokeBusinessNative("k3", "useCoupon", "{\"id\":1}", "cb");
         PayResult.await(() -> lastScript().contains("k3"));
         assertEquals(List.of("useCoupon {\"id\":1}"), calls);
-        assertEquals("window.cb('k3','done');", lastScript());
+        assertEquals("k3", callbackArguments().getString(0));
+        assertEquals("it's \"done\"", callbackArguments().getString(1));
     }
 
     @Test

@@ -309,7 +309,7 @@ public final class JsBridge {
                     public final void complete(String response) {
                         StarPayLog.logDebug("JS端收到业务方的信息" + response);
                         if (!TextUtils.isEmpty(callbackName)) {
-                            String script = "window." + callbackName + "('" + uniqueKey + "','" + response + "');";
+                            String script = "window." + callbackName + "(" + JSONObject.quote(uniqueKey) + "," + JSONObject.quote(response) + ");";
                             StarWebView webView = WebViewHolder.getWebView();
                             if (webView != null) {
                                 webView.evaluateJavascript(script, new ValueCallbackAdapter(JsBridge.this));
@@ -331,14 +331,14 @@ public final class JsBridge {
         builder.append("window.");
         builder.append(callbackName);
         builder.append("(");
-        builder.append("'").append(uniqueKey).append("'");
+        builder.append(JSONObject.quote(uniqueKey));
         builder.append(",");
         Map<String, Object> params = new HashMap<>();
         params.put("code", code);
         params.put("message", message);
         params.put("data", data);
         JSONObject jsonObject = new JSONObject(params);
-        builder.append("'").append(jsonObject.toString()).append("'");
+        builder.append(JSONObject.quote(jsonObject.toString()));
         builder.append(");");
         StarPayLog.logDebug(builder.toString());
         return builder.toString();

@@ -77,7 +77,7 @@ public class StarWebView extends WebView {
         settings.setTextSize(android.webkit.WebSettings.TextSize.NORMAL);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //userAgent:当前userAgent中加上自己的字段
         String oldUserAgent = getSettings().getUserAgentString();
