@@ -55,8 +55,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         Coupon coupon = coupons.get(position);
         holder.tvCustom.setTag(position);
         holder.tvRule.setTag(position);
-        // This replaces all paint flags with the underline flag alone.
-        holder.tvRule.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        holder.tvRule.setPaintFlags(holder.tvRule.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         holder.tvName.setText(coupon.getName());
         // Price is in cents and uses integer division, so fractions are dropped: 1999 shows as
         // ￥19.

@@ -95,12 +95,13 @@ public class FellowRecordAdapter extends RecyclerView.Adapter<FellowRecordAdapte
             default:
                 break;
         }
-        // Reject reason wins over fail reason. If both are empty the text is not cleared, so a
-        // reused holder may keep an old reason, which stays hidden only when the state hides it.
+        // Reject reason wins over fail reason; with neither the text is cleared.
         if (!TextUtils.isEmpty(applyFellowshipRecord.getRejectReason())) {
             holder.tvReason.setText(String.format("失败原因：%s", applyFellowshipRecord.getRejectReason()));
         } else if (!TextUtils.isEmpty(applyFellowshipRecord.getFailReason())) {
             holder.tvReason.setText(String.format("失败原因：%s", applyFellowshipRecord.getFailReason()));
+        } else {
+            holder.tvReason.setText("");
         }
     }
 

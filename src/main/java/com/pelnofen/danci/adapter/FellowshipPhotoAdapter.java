@@ -55,7 +55,7 @@ public class FellowshipPhotoAdapter extends RecyclerView.Adapter<FellowshipPhoto
     public void onBindViewHolder(@NonNull final PhotoViewHolder holder, int position) {
         holder.itemView.setTag(position);
         // The slot right after the last photo is the "add" button
-        if (position != imageItemList.size()) {
+        if (imageItemList != null && position != imageItemList.size()) {
             Glide.with(holder.ivPhoto)
                     .load(imageItemList.get(position))
                     .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dip2px(App.getContext(), 8f)))

@@ -29,9 +29,10 @@ public class HeaderWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public void addHeaderView(View view){
-        // Header view types are 100000 plus the count before insertion, so the first header gets
-        // 100000 and the second 100001; these must stay clear of the inner adapter's view types.
-        headerViews.put(headerViews.size() + ITEM_TYPE_HEADER,view);
+        // Header view types start at 100000 and each new header takes one above the highest, so the
+        // first header gets 100000 and the second 100001; these must stay clear of the inner
+        // adapter's view types.
+        headerViews.put(headerViews.size() == 0 ? ITEM_TYPE_HEADER : headerViews.keyAt(headerViews.size() - 1) + 1, view);
     }
 
     public void removeHeaderView(int viewType){

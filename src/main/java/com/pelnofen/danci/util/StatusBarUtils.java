@@ -62,6 +62,9 @@ public class StatusBarUtils {
                 View decorView = activity.getWindow().getDecorView();
                 //内容延伸到状态栏下, 状态栏使用深色图标
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            } else {
+                View decorView = activity.getWindow().getDecorView();
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
     }

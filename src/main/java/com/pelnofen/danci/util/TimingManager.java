@@ -41,10 +41,7 @@ public class TimingManager {
 
         private long start = 0;
 
-        /**
-         * Not volatile, so stopTimer from another thread may not be seen by the loop at once.
-         */
-        private boolean stop = false;
+        private volatile boolean stop = false;
 
         private TimingCallback timingCallback;
 

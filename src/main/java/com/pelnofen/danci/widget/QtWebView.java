@@ -63,7 +63,7 @@ public class QtWebView extends WebView {
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
         settings.setTextSize(WebSettings.TextSize.NORMAL);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         this.setWebChromeClient(new MyWebChromeClient());
@@ -94,6 +94,9 @@ public class QtWebView extends WebView {
 
     private WebViewCallback mCallback;
 
+    public void setWebViewCallback(WebViewCallback callback) {
+        mCallback = callback;
+    }
 
     class MyWebViewClient extends WebViewClient {
         @Override

@@ -34,12 +34,12 @@ public class RecordingView extends View {
 
     public RecordingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context,attrs,defStyleAttr);
-        // The TypedArray is never recycled after the attributes are read.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RecordingView);
         radius = typedArray.getDimension(R.styleable.RecordingView_rv_radius,0);
         circleWidth =typedArray.getDimension(R.styleable.RecordingView_rv_circle_width,2);
         backgroundColor = typedArray.getColor(R.styleable.RecordingView_rv_background_color,0xFF888888);
         foregroundColor = typedArray.getColor(R.styleable.RecordingView_rv_foreground_color,0xFF00FF00);
+        typedArray.recycle();
         init();
     }
 

@@ -148,5 +148,20 @@ public class AdapterRulesTest {
         assertEquals(1, new FellowshipPhotoAdapter(new ArrayList<>()).getItemCount());
         assertEquals(3, new FellowshipPhotoAdapter(Arrays.asList("a", "b")).getItemCount());
         assertEquals(30, new FellowshipPhotoAdapter(Collections.nCopies(30, "a")).getItemCount());
+        assertEquals(1, show(new FellowshipPhotoAdapter(null), new GridLayoutManager(screen, 4)).getChildCount());
+    }
+
+    @Test
+    public void aHeaderAddedAfterTheFirstIsRemovedKeepsTheOther() {
+        HeaderWrapper wrapper = new HeaderWrapper(new WordItemAdapter(new ArrayList<>(), true));
+        View second = new View(screen);
+        View third = new View(screen);
+        wrapper.addHeaderView(new View(screen));
+        wrapper.addHeaderView(second);
+        wrapper.removeHeaderView(0);
+        wrapper.addHeaderView(third);
+        RecyclerView list = show(wrapper, new LinearLayoutManager(screen));
+        assertEquals(second, cell(list, 0));
+        assertEquals(third, cell(list, 1));
     }
 }

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.pelnofen.danci.App;
 import com.pelnofen.danci.R;
+import com.pelnofen.danci.listener.WebViewCallback;
 import com.pelnofen.danci.ui.user.ContactActivity;
 
 import cn.jpush.android.service.JPushMessageReceiver;
@@ -21,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The web page screen and the push notification's tap.
@@ -36,6 +41,28 @@ public class WebPageAndPushTest {
         WebDetailActivity.start(host, "https://static.example/news.html?key=page");
         WebDetailActivity page = Screens.next(WebDetailActivity.class).get();
         assertEquals("https://static.example/news.html?key=page", shadowOf(page.qtWebView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.qtWebView.getSettings().getMixedContentMode());
+        List<String> reports = new ArrayList<>();
+        page.qtWebView.setWebViewCallback(new WebViewCallback() {
+            @Override
+            public void onTitleChanged(String pageTitle) {
+                reports.add(pageTitle);
+            }
+
+            @Override
+            public void onPageFinished(String url) {
+                reports.add(url);
+            }
+
+            @Override
+            public void onPageProgress(int i) {
+                reports.add(String.valueOf(i));
+            }
+        });
+        shadowOf(page.qtWebView).getWebChromeClient().onProgressChanged(page.qtWebView, 100);
+        shadowOf(page.qtWebView).getWebChromeClient().onReceivedTitle(page.qtWebView, "新闻");
+        shadowOf(page.qtWebView).getWebViewClient().onPageFinished(page.qtWebView, "https://static.example/news.html");
+        assertEquals("[100, 新闻, https://static.example/news.html]", reports.toString());
 
         WebDetailActivity.start(host);
         page = Screens.next(WebDetailActivity.class).get();
