@@ -68,7 +68,9 @@ public final class WeChatResponseListenerB implements Response.Listener<JSONObje
 		req.timeStamp = data.optString("timestamp");
 		req.packageValue = data.optString("package");
 		req.sign = data.optString("sign");
-		// Uses the static api; it must not have been released before this response arrives.
-		WeChatPayChannel.api.sendReq(req);
+		// The static api is released when the page closes; a reply that comes later sends nothing.
+		if (WeChatPayChannel.api != null) {
+			WeChatPayChannel.api.sendReq(req);
+		}
 	}
 }

@@ -66,6 +66,12 @@ public class ChannelTest {
                 + "\"partnerid\":\"p\",\"prepayid\":\"w\",\"noncestr\":\"n\",\"timestamp\":\"1\","
                 + "\"package\":\"Sign=WXPay\",\"outTradeNo\":\"SP1\"}}"));
         assertEquals("502 预付信息参数错误", result.got);
+
+        // The page was closed before the order came back: nothing is sent and nothing fails.
+        WeChatPayChannel.release();
+        new WeChatResponseListener(weChat).onResponse(new JSONObject("{\"code\":0,\"data\":{\"appid\":\"a\","
+                + "\"partnerid\":\"p\",\"prepayid\":\"w\",\"noncestr\":\"n\",\"timestamp\":\"1\","
+                + "\"package\":\"Sign=WXPay\",\"sign\":\"s\",\"outTradeNo\":\"SP2\"}}"));
     }
 
     @Test
