@@ -227,7 +227,6 @@ public class LazyWordDetailFragment extends BaseWordFragment {
                     }
                     ivPlayUs.setImageResource(R.drawable.icon_play_last);
                 });
-                player.start();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -252,7 +251,6 @@ public class LazyWordDetailFragment extends BaseWordFragment {
                     }
                     ivPlayExample.setImageResource(R.drawable.icon_play_last);
                 });
-                player.start();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -263,7 +261,7 @@ public class LazyWordDetailFragment extends BaseWordFragment {
 
     /**
      * Used as a page-visibility signal inside a ViewPager: leaving the page stops audio and the
-     * animation, and returning starts the player again.
+     * animation, and returning loads the example clip on a new player, which plays once prepared.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -271,7 +269,6 @@ public class LazyWordDetailFragment extends BaseWordFragment {
         if (!isVisibleToUser) {
             if (player != null) {
                 player.reset();
-                player.stop();
                 if (animationDrawable != null && animationDrawable.isRunning()) {
                     animationDrawable.stop();
                 }
@@ -281,13 +278,8 @@ public class LazyWordDetailFragment extends BaseWordFragment {
             }
         } else {
             if (player != null) {
-                player.setOnCompletionListener(mp -> {
-                    if (animationDrawable != null && animationDrawable.isRunning()) {
-                        animationDrawable.stop();
-                    }
-                    ivPlayExample.setImageResource(R.drawable.icon_play_last);
-                });
-                player.start();
+                player.release();
+                initPlayer();
             }
         }
     }
@@ -392,9 +384,7 @@ public class LazyWordDetailFragment extends BaseWordFragment {
                             headerWrapper.removeHeaderView(1);
                             headerWrapper.notifyDataSetChanged();
                         } else {
-                            // detailTabs is created empty in initData and never filled here, so
-                            // this limit is always 0.
-                            tabViewPager.setOffscreenPageLimit(detailTabs.size());
+                            tabViewPager.setOffscreenPageLimit(wordExtTabInfoList.size());
                             tabViewPager.setAdapter(new WordDetailPagerAdapter(getChildFragmentManager(), wordExtTabInfoList));
                             tabPagerIndicator.setViewPager(tabViewPager);
                         }

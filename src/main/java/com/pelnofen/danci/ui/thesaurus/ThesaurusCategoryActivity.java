@@ -96,7 +96,6 @@ public class ThesaurusCategoryActivity extends QtBaseActivity {
                 // A library counts as selected only when it is non-null and has a non-empty id.
                 // The same test guards the progress display in getCurrentLibrary.
                 if (currentLibrary != null && !TextUtils.isEmpty(currentLibrary.getId())) {
-                    ToastUtils.showShort("该词库单词全掌握，请在下面选择词库!");
                     startLearnWords();
                 } else {
                     ToastUtils.showShort("请在下面选择词库!");
@@ -159,12 +158,14 @@ public class ThesaurusCategoryActivity extends QtBaseActivity {
                             tvLibraryName.setText(wordLibrary.getName());
                             // The percentage is truncated to an int before scaling. Multiplying
                             // before dividing keeps pixel precision: a 300px bar at 42.7% gives
-                            // 300*42/100 = 126px. If flBottom has not been laid out yet, its width
-                            // is 0 and the bar gets width 0.
-                            int finishedWidth = flBottom.getWidth() * (int) wordLibrary.getLearnPercentage() / 100;
-                            ViewGroup.LayoutParams layoutParams = flProgressTop.getLayoutParams();
-                            layoutParams.width = finishedWidth;
-                            flProgressTop.setLayoutParams(layoutParams);
+                            // 300*42/100 = 126px. The bar is sized once flBottom has been laid out.
+                            FrameLayout bottom = flBottom, top = flProgressTop;
+                            bottom.post(() -> {
+                                int finishedWidth = bottom.getWidth() * (int) wordLibrary.getLearnPercentage() / 100;
+                                ViewGroup.LayoutParams layoutParams = top.getLayoutParams();
+                                layoutParams.width = finishedWidth;
+                                top.setLayoutParams(layoutParams);
+                            });
                             tvWordNum.setText(String.format("词汇量：%d个", wordLibrary.getWordCount()));
                             tvKnowWell.setText(String.format("掌握 %s%%", wordLibrary.getMasterPercentage()));
                             tvKnowGeneral.setText(String.format("了解 %s%%", wordLibrary.getUnderstandPercentage()));
@@ -188,15 +189,20 @@ public class ThesaurusCategoryActivity extends QtBaseActivity {
                 .subscribe(new QtSubscriber<ArrayList<Word>>() {
                     @Override
                     public void onNext(ArrayList<Word> words) {
-                        // The chosen words are handed over through StudyManager before
+                        // No words chosen means the library has nothing left to learn. Else the
+                        // chosen words are handed over through StudyManager before
                         // WordStudyActivity starts, because that screen reads them from there.
-                        StudyManager.getInstance().setFlowOne(words);
-                        WordStudyActivity.start(context);
+                        if (words.isEmpty()) {
+                            ToastUtils.showShort("该词库单词全掌握，请在下面选择词库!");
+                        } else {
+                            StudyManager.getInstance().setFlowOne(words);
+                            WordStudyActivity.start(context);
+                        }
                     }
 
                     @Override
                     protected void onApiError(ApiException e) {
-
+                        super.onApiError(e);
                     }
                 });
     }

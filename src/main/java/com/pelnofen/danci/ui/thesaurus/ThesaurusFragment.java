@@ -187,11 +187,14 @@ public class ThesaurusFragment extends QtBaseTabFragment implements StudyCallbac
                         if (wordLibrary != null && !TextUtils.isEmpty(wordLibrary.getId())) {
                             tvLibraryName.setText(wordLibrary.getName());
                             // With the fraction truncated, a 300px bar at 42.7% becomes 300*42/100
-                            // = 126px. An unmeasured flBottom (width 0) gives a zero-width bar.
-                            int finishedWidth = flBottom.getWidth() * (int) wordLibrary.getLearnPercentage() / 100;
-                            ViewGroup.LayoutParams layoutParams = flProgressTop.getLayoutParams();
-                            layoutParams.width = finishedWidth;
-                            flProgressTop.setLayoutParams(layoutParams);
+                            // = 126px. It is sized once flBottom has been laid out and measured.
+                            FrameLayout bottom = flBottom, top = flProgressTop;
+                            bottom.post(() -> {
+                                int finishedWidth = bottom.getWidth() * (int) wordLibrary.getLearnPercentage() / 100;
+                                ViewGroup.LayoutParams layoutParams = top.getLayoutParams();
+                                layoutParams.width = finishedWidth;
+                                top.setLayoutParams(layoutParams);
+                            });
                             tvWordNum.setText(String.format("词汇量：%d个", wordLibrary.getWordCount()));
                             // The percentages are cast to int, so 42.7 displays as "42%". The
                             // doubled % in the format string prints a literal percent sign.

@@ -239,9 +239,6 @@ public class WordDetailFragment extends BaseWordFragment {
                         }
                         ivPlayUs.setImageResource(R.drawable.icon_play_last);
                     });
-                    // Called before preparation finishes, so MediaPlayer reports a state error
-                    // here; playback actually begins from the prepared listener.
-                    player.start();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -272,7 +269,6 @@ public class WordDetailFragment extends BaseWordFragment {
                         }
                         ivPlayExample.setImageResource(R.drawable.icon_play_last);
                     });
-                    player.start();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -384,9 +380,7 @@ public class WordDetailFragment extends BaseWordFragment {
                             headerWrapper.removeHeaderView(1);
                             headerWrapper.notifyDataSetChanged();
                         } else {
-                            // detailTabs is only ever the empty list made in initData, so this
-                            // limit is 0, which ViewPager raises to its minimum of 1.
-                            tabViewPager.setOffscreenPageLimit(detailTabs.size());
+                            tabViewPager.setOffscreenPageLimit(tabInfos.size());
                             tabViewPager.setAdapter(new WordDetailPagerAdapter(getChildFragmentManager(), tabInfos));
                             tabPagerIndicator.setViewPager(tabViewPager);
                         }

@@ -5,6 +5,7 @@ import static com.pelnofen.danci.ui.Screens.next;
 import static com.pelnofen.danci.ui.Screens.topPopup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,7 @@ public class LibraryTest {
 
     @After
     public void tearDown() {
+        System.clearProperty(StudyTest.MEDIA_STATES);
         server.stop();
     }
 
@@ -155,6 +157,8 @@ public class LibraryTest {
         again.findViewById(R.id.tv_start_study).performClick();
         await(() -> StudyManager.getInstance().getOriginWords().size() == 5);
         next(WordStudyActivity.class);
+        // The library has words left to learn: no toast that all its words are mastered.
+        assertNotEquals("该词库单词全掌握，请在下面选择词库!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -171,6 +175,8 @@ public class LibraryTest {
                 StudyReviewActivity.FROM_TODAY, StudyReviewActivity.FROM_WORD_LIST};
         int[] pages = {3, 2, 1, 2};
         ConfigSource.setDetailFrameShow(true);
+        // The pages' players fail the test on a call that their state doesn't allow.
+        System.setProperty(StudyTest.MEDIA_STATES, "ASSERT");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         for (int i = 0; i < from.length; i++) {
             StudyReviewActivity.start(caller, pages[i] - 1, from[i]);
@@ -186,6 +192,9 @@ public class LibraryTest {
                 // Dragging past the last word tells so.
                 drag(pager, -100);
                 assertEquals("没有更多单词了", ShadowToast.getTextOfLatestToast());
+                // Each clip plays once it is loaded.
+                shownPage(review).findViewById(R.id.iv_play_us).performClick();
+                shownPage(review).findViewById(R.id.iv_play_example).performClick();
                 // Collect from the page shown: the word leaves the collection, after a question.
                 View follow = shownPage(review).findViewById(R.id.tv_word_follow);
                 assertEquals("已收藏", ((TextView) follow).getText().toString());

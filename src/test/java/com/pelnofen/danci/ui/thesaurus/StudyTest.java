@@ -80,6 +80,7 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h800dp") // a phone's screen: the pages show what they hold in full
 public class StudyTest {
     private static final String PHONE = "13700002222";
+    static final String MEDIA_STATES = "robolectric.shadowMediaPlayer.invalidStateBehavior";
 
     private final UserDataSource users = DataSourceFactory.createUserDataSource();
     private final LearnDataSource learning = DataSourceFactory.createLearnDataSource();
@@ -107,6 +108,7 @@ public class StudyTest {
     public void tearDown() {
         // The answers still being sent (one at a time) reach this server, not the next test's.
         Completable.complete().subscribeOn(Schedulers.single()).blockingAwait();
+        System.clearProperty(MEDIA_STATES);
         server.stop();
     }
 
@@ -313,6 +315,8 @@ public class StudyTest {
     @Test
     public void wordDetailShowsTheWordItsTabsAndAudioAndCollects() {
         startGroup();
+        // The detail page's player fails the test on a call that its state doesn't allow.
+        System.setProperty(MEDIA_STATES, "ASSERT");
         tap(R.id.tv_select_know);
         View detail = page().getView();
         assertEquals("apple", text(detail, R.id.tv_word));
@@ -349,6 +353,7 @@ public class StudyTest {
         idle(0);
         assertEquals(R.drawable.icon_play_last, icon(word));
         assertEquals(R.drawable.anim_play, icon(example));
+        System.clearProperty(MEDIA_STATES);
 
         TextView follow = detail.findViewById(R.id.tv_word_follow);
         follow.performClick();
