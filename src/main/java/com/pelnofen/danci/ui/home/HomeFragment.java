@@ -389,9 +389,9 @@ public class HomeFragment extends QtBaseTabFragment implements StudyCallback {
         // Old items are removed first, because this method runs on every reload and would
         // otherwise append duplicate cards.
         llCourse.removeAllViews();
-        // firstCourse is what the buy button and changePageToPurchase() pay for. An empty,
-        // non-null list makes get(0) throw before anything is drawn.
-        firstCourse = list.get(0);
+        // firstCourse is what the buy button and changePageToPurchase() pay for; an empty list
+        // leaves none.
+        firstCourse = list.isEmpty() ? null : list.get(0);
         for (int i = 0; i < list.size(); i++) {
             CourseResp.CourseInfo info = list.get(i);
             View view = layoutInflater.inflate(R.layout.item_course, llCourse, false);

@@ -288,18 +288,19 @@ public class ShareActivity extends QtBaseActivity {
 
     /**
      * Builds a 50x50 thumbnail, requesting a 100x100 crop from the image server. On IOException
-     * the scaled launcher icon is used instead.
+     * or bytes that decode to no image, the scaled launcher icon is used instead.
      */
     private ShareMessage createShareMessage(ShareMessage shareMessage) {
         Bitmap defThumb = BitmapFactory.decodeResource(App.getContext().getResources(), R.mipmap.ic_launcher);
         Bitmap[] thumbBmp = {Bitmap.createScaledBitmap(defThumb, 50, 50, true)};
         // Only the full-size source is recycled; the scaled copy is kept as the fallback.
         defThumb.recycle();
-        try {
-            InputStream inputStream = FileUtils.getInputStream(StringUtils.formatImageUrl(shareMessage.getImg(), "x-oss-process=image/resize,m_fill,h_100,w_100"));
+        try (InputStream inputStream = FileUtils.getInputStream(StringUtils.formatImageUrl(shareMessage.getImg(), "x-oss-process=image/resize,m_fill,h_100,w_100"))) {
             Bitmap loadImg = BitmapFactory.decodeStream(inputStream);
-            thumbBmp[0] = Bitmap.createScaledBitmap(loadImg, 50, 50, true);
-            loadImg.recycle();
+            if (loadImg != null) {
+                thumbBmp[0] = Bitmap.createScaledBitmap(loadImg, 50, 50, true);
+                loadImg.recycle();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -150,7 +150,9 @@ public class TodayStudyActivity extends QtBaseListActivity {
         // Release frees the player's native resources; clearing the field keeps it from being used
         // again after destroy.
         if (player != null) {
-            player.stop();
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
             player = null;
         }

@@ -140,7 +140,9 @@ public class WordListActivity extends QtBaseListActivity {
         super.onDestroy();
         // Release frees native resources; the null check covers a destroy before initData ran.
         if (player != null) {
-            player.stop();
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
             player = null;
         }

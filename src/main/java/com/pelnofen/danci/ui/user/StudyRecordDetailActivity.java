@@ -221,7 +221,9 @@ public class StudyRecordDetailActivity extends QtBaseActivity {
 
         // player is null once released, so this block runs at most once.
         if (player != null) {
-            player.stop();
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
             player = null;
         }

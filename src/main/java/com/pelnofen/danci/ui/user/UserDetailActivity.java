@@ -163,6 +163,7 @@ public class UserDetailActivity extends QtBaseActivity {
         userDataSource.getUserConfig()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .as(bindLifecycle())
                 .subscribe(new QtSubscriber<UserConfig>() {
                     @Override
                     public void onNext(UserConfig userConfig) {
@@ -393,7 +394,7 @@ public class UserDetailActivity extends QtBaseActivity {
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
         intent.putExtra("return-data", true);
-        intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
+        intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         startActivityForResult(intent, REQUEST_CLIP);
     }
 

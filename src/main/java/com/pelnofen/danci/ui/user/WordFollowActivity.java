@@ -198,7 +198,9 @@ public class WordFollowActivity extends QtBaseListActivity {
         // Emptied so a later instance does not show a stale list.
         wordList.clear();
         if (player != null) {
-            player.stop();
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
             player = null;
         }

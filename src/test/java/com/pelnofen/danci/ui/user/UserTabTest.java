@@ -109,6 +109,16 @@ public class UserTabTest {
     }
 
     @Test
+    public void profileLeftBeforeTheServerRepliesIsNotFilled() {
+        ConfigSource.setUserConfig(null);
+        Robolectric.buildActivity(UserDetailActivity.class).create().destroy();
+        Screens.sleep(1000);
+        Screens.idle(100);
+        // The reply went with the screen: nothing of it ran.
+        assertNull(ConfigSource.getUserConfig());
+    }
+
+    @Test
     public void headImageByCameraIsCroppedUploadedAndFollowedByTheTab() throws Exception {
         MainActivity main = userTab();
         ImageView tabHead = main.findViewById(R.id.iv_user_head);
