@@ -46,6 +46,7 @@ public class WordFragment extends BaseWordFragment {
     private UserConfig        userConfig;
 
     private MediaPlayer player;
+    private boolean     prepared;
 
     public static WordFragment newInstance() {
         return new WordFragment();
@@ -73,6 +74,7 @@ public class WordFragment extends BaseWordFragment {
             player.setDataSource(word.getUsaWordAudio());
             player.prepareAsync();
             player.setOnPreparedListener(player -> {
+                prepared = true;
                 ivPlay.setImageResource(R.drawable.anim_play);
                 animationDrawable = (AnimationDrawable) ivPlay.getDrawable();
                 animationDrawable.start();
@@ -89,9 +91,9 @@ public class WordFragment extends BaseWordFragment {
         }
 
         ivPlay.setOnClickListener(view1 -> {
-            // Replays the already prepared clip; taps during playback are ignored, and taps before
-            // preparation start an unprepared player.
-            if (!player.isPlaying()) {
+            // Replays the already prepared clip; taps during playback or before preparation are
+            // ignored.
+            if (prepared && !player.isPlaying()) {
                 ivPlay.setImageResource(R.drawable.anim_play);
                 animationDrawable = (AnimationDrawable) ivPlay.getDrawable();
                 animationDrawable.start();

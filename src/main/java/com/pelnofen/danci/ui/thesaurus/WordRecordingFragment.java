@@ -307,7 +307,7 @@ public class WordRecordingFragment extends BaseWordFragment implements IOralEval
         EvaluationResult evaluationResult = new Gson().fromJson(result, EvaluationResult.class);
         // The score is truncated to an int, e.g. 87.9 shows as 87.
         int score = (int) evaluationResult.getScore();
-        if (userConfig.getOpenSoundMode() == 1) {
+        if (userConfig != null && userConfig.getOpenSoundMode() == 1) {
             helper.play("result", false);
         }
         recordingUrl = audioUrl;
@@ -333,7 +333,8 @@ public class WordRecordingFragment extends BaseWordFragment implements IOralEval
     }
 
     /**
-     * Cancels any evaluation in progress and releases the player so neither outlives the fragment.
+     * Cancels any evaluation in progress and releases the player and the sound pool so none
+     * outlives the fragment.
      */
     @Override
     public void onDestroy() {
@@ -345,6 +346,9 @@ public class WordRecordingFragment extends BaseWordFragment implements IOralEval
             player.stop();
             player.release();
             player = null;
+        }
+        if (helper != null) {
+            helper.release();
         }
     }
 

@@ -47,7 +47,7 @@ public class WordSelectFragment extends BaseWordFragment {
     private SoundPoolHelper helper;
     private final Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * Set after the first answer so later taps on any option are ignored.
+     * Set after the first answer so later taps on any option or on "unknown" are ignored.
      */
     private boolean checked;
     private AnimationDrawable animationDrawable;
@@ -84,14 +84,17 @@ public class WordSelectFragment extends BaseWordFragment {
         tvSelectUnknown.setOnClickListener(new AntiShakeClickListener() {
             @Override
             protected void onAntiShakeClick(View v) {
+                if (checked) {
+                    return;
+                }
                 word.setChooseError(true);
                 handler.post(nextWordRunnable);
             }
         });
         ivPlay.setOnClickListener(v -> {
-            // Playback is started only once preparation has finished; a tap while already playing
-            // does nothing.
-            if (!player.isPlaying()) {
+            // Playback is started only once preparation has finished; a tap before then or while
+            // already playing does nothing.
+            if (prepared && !player.isPlaying()) {
                 ivPlay.setImageResource(R.drawable.anim_play);
                 animationDrawable = (AnimationDrawable) ivPlay.getDrawable();
                 animationDrawable.start();
@@ -102,12 +105,14 @@ public class WordSelectFragment extends BaseWordFragment {
     }
 
     private MediaPlayer player;
+    private boolean prepared;
 
     private void initPlayer() {
         player = new MediaPlayer();
         try {
             player.setDataSource(word.getUsaWordAudio());
             player.prepareAsync();
+            player.setOnPreparedListener(mp -> prepared = true);
             player.setOnCompletionListener(mp -> {
                 if (animationDrawable != null && animationDrawable.isRunning()) {
                     animationDrawable.stop();
@@ -145,7 +150,7 @@ public class WordSelectFragment extends BaseWordFragment {
                     textView.setTextColor(Color.parseColor("#49D25E"));
                     word.setChooseError(false);
                     StudyManager.getInstance().removeInFlowTwo(word);
-                    if (userConfig.getOpenSoundMode() == 1) {
+                    if (userConfig != null && userConfig.getOpenSoundMode() == 1) {
                         helper.play("correct", false);
                     }
 
@@ -156,7 +161,7 @@ public class WordSelectFragment extends BaseWordFragment {
                     llSelect.getChildAt(correctIndex).setBackgroundResource(R.drawable.layer_word_result_correct);
                     ((TextView) llSelect.getChildAt(correctIndex)).setTextColor(Color.parseColor("#49D25E"));
                     word.setChooseError(true);
-                    if (userConfig.getOpenSoundMode() == 1) {
+                    if (userConfig != null && userConfig.getOpenSoundMode() == 1) {
                         helper.play("wrong", false);
                     }
 
@@ -190,6 +195,10 @@ public class WordSelectFragment extends BaseWordFragment {
         }
         if (handler != null) {
             handler.removeCallbacks(nextWordRunnable);
+        }
+        if (player != null) {
+            player.release();
+            player = null;
         }
     }
 }

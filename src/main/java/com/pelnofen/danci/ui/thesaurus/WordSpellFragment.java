@@ -70,6 +70,8 @@ public class WordSpellFragment extends BaseWordFragment {
     TextView tvHint;
     //音频播放
     private MediaPlayer player;
+    //音频准备完成标记
+    private boolean prepared;
     //播放图标
     private AnimationDrawable animationDrawable;
     //声音池
@@ -120,7 +122,10 @@ public class WordSpellFragment extends BaseWordFragment {
             @Override
             protected void onAntiShakeClick(View view) {
                 // Skipping counts as not misspelled and moves straight on, without waiting for the
-                // check delay.
+                // check delay; once an answer is checked, that result stands and its delay runs.
+                if(complete){
+                    return;
+                }
                 word.setSpellError(false);
                 StudyManager.getInstance().learnWord(word,(ChangePageCallback) context);
             }
@@ -128,9 +133,9 @@ public class WordSpellFragment extends BaseWordFragment {
         Glide.with(this).load(word.getImage()).into(ivWordThumb);
         tvPronunciation.setText("/"+word.getUsaPhonetic()+"/");
         ivPlay.setOnClickListener(v -> {
-            // The click is ignored while audio plays, so the animation is never restarted over a
-            // running one.
-            if(!player.isPlaying()){
+            // The click is ignored until the audio is prepared and while it plays, so the animation
+            // is never restarted over a running one.
+            if(prepared && !player.isPlaying()){
                 ivPlay.setImageResource(R.drawable.anim_play);
                 animationDrawable = (AnimationDrawable)ivPlay.getDrawable();
                 animationDrawable.start();
@@ -180,8 +185,9 @@ public class WordSpellFragment extends BaseWordFragment {
         try{
             player.setDataSource(word.getUsaWordAudio());
             // Preparation is asynchronous, so the play button can be pressed before the audio is
-            // ready.
+            // ready; it plays only once the prepared listener has set the flag.
             player.prepareAsync();
+            player.setOnPreparedListener(mp -> prepared = true);
             // When playback ends, the animation stops and the static icon is restored.
             player.setOnCompletionListener(player -> {
                 if(animationDrawable!=null && animationDrawable.isRunning()){
@@ -369,7 +375,11 @@ public class WordSpellFragment extends BaseWordFragment {
     }
 
     private void checkSpellResult(String result){
-        // complete is set before the result is known, so any further tile taps are ignored.
+        // complete is set before the result is known, so any further tile taps and checks are
+        // ignored.
+        if(complete){
+            return;
+        }
         complete=true;
         if(result.equals(originalWord)){
             tvSpellResult.setBackgroundResource(R.drawable.layer_word_result_correct);
@@ -448,6 +458,10 @@ public class WordSpellFragment extends BaseWordFragment {
             helper.release();
         }
         handler.removeCallbacks(nextWordRunnable);
+        if(player!=null){
+            player.release();
+            player=null;
+        }
     }
 
     private Runnable nextWordRunnable = () -> {

@@ -151,8 +151,9 @@ public class WordStudyActivity extends QtBaseActivity implements ChangePageCallb
     public void showTimingFinish() {
         tvStudyHint.setText("您在本页面停留时间过长，学习计时已停止");
         tvStudyHint.setVisibility(View.VISIBLE);
-        // All banners hide themselves after 10 seconds through the same runnable; tapping a banner
-        // hides it sooner.
+        // All banners hide themselves after 10 seconds through the same runnable, whose earlier
+        // pending hide is dropped first; tapping a banner hides it sooner.
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable,10000);
     }
 
@@ -160,6 +161,7 @@ public class WordStudyActivity extends QtBaseActivity implements ChangePageCallb
     public void showStudyComplete() {
         tvStudyHint.setText("太棒了，今日任务已完成!");
         tvStudyHint.setVisibility(View.VISIBLE);
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable,10000);
     }
 
@@ -167,6 +169,7 @@ public class WordStudyActivity extends QtBaseActivity implements ChangePageCallb
     public void showLibraryComplete() {
         tvStudyHint.setText("您已学习到词库最后一个单词啦~若不切换词库将循环本词库学习呦~");
         tvStudyHint.setVisibility(View.VISIBLE);
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable,10000);
     }
 

@@ -567,4 +567,89 @@ public class StudyTest {
         page().getView().findViewById(id).performClick();
         idle(0);
     }
+
+    @Test
+    public void aMeaningPagePlaysOnceReadyTakesOneAnswerAndFreesItsPlayer() {
+        startGroup();
+        for (int i = 0; i < 4; i++) {
+            answerUnknown();
+        }
+        tap(R.id.tv_select_unknown);
+        List<ShadowMediaPlayer> players = slowStrictPlayers();
+        tap(R.id.tv_know);
+        // A tap before the word's audio is ready does nothing; once it is, the word plays.
+        ImageView play = page().getView().findViewById(R.id.iv_play);
+        play.performClick();
+        idle(1000);
+        play.performClick();
+        assertEquals(R.drawable.anim_play, icon(play));
+        // The right meaning, then "unknown" before the page moves on: the pick stands.
+        choice(page().getView().findViewById(R.id.ll_select), true).performClick();
+        tap(R.id.tv_select_unknown);
+        idle(2000);
+        assertEquals("happy", pageText(R.id.tv_word));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+    }
+
+    @Test
+    public void aSpellingPagePlaysOnceReadyKeepsItsCheckAndFreesItsPlayer() {
+        startGroup();
+        for (int i = 0; i < 5; i++) {
+            answerUnknown();
+        }
+        for (int i = 0; i < 4; i++) {
+            choice(page().getView().findViewById(R.id.ll_select), true).performClick();
+            idle(2000);
+        }
+        choice(page().getView().findViewById(R.id.ll_select), true).performClick();
+        List<ShadowMediaPlayer> players = slowStrictPlayers();
+        idle(2000);
+        ImageView play = page().getView().findViewById(R.id.iv_play);
+        play.performClick();
+        idle(1000);
+        play.performClick();
+        assertEquals(R.drawable.anim_play, icon(play));
+        // Misspelt, then the hint tapped up to the right spelling: the misspelling stands.
+        for (String letter : new String[]{"a", "p", "p", "e", "l"}) {
+            tile(page().getView().findViewById(R.id.rv_letter), letter).performClick();
+        }
+        tap(R.id.tv_hint);
+        tap(R.id.tv_hint);
+        idle(2000);
+        assertTrue(StudyManager.getInstance().getOriginWords().get(0).isSpellError());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        // Misspelt, then skipped before the page moves on: the misspelling stands.
+        assertEquals("adj. 快乐的", pageText(R.id.tv_word));
+        for (String letter : new String[]{"h", "a", "p", "y", "p"}) {
+            tile(page().getView().findViewById(R.id.rv_letter), letter).performClick();
+        }
+        tap(R.id.tv_skip);
+        idle(2000);
+        assertTrue(StudyManager.getInstance().getOriginWords().get(1).isSpellError());
+    }
+
+    @Test
+    public void aRecordingIsScoredWithNoStoredConfig() {
+        startGroup();
+        tap(R.id.tv_select_know);
+        ConfigSource.setUserConfig(null);
+        tap(R.id.tv_know);
+        View recording = page().getView();
+        ShadowAudioRecord.setSource(voice(4800));
+        recording.findViewById(R.id.fl_recording).performClick();
+        answerPermissions(PackageManager.PERMISSION_GRANTED);
+        await(() -> recording.findViewById(R.id.ll_record_score).getVisibility() == View.VISIBLE);
+        assertEquals("50", text(recording, R.id.tv_recording_score));
+    }
+
+    /** The players made from now on: ready a second after asked, and failing a call made before. */
+    private static List<ShadowMediaPlayer> slowStrictPlayers() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 1000));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            players.add(shadow);
+        });
+        return players;
+    }
 }
