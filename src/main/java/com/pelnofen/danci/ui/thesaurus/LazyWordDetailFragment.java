@@ -399,7 +399,9 @@ public class LazyWordDetailFragment extends BaseWordFragment {
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.stop();
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
             player = null;
         }

@@ -401,7 +401,9 @@ public class WordDetailFragment extends BaseWordFragment {
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.stop();
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
             player = null;
         }

@@ -169,7 +169,9 @@ public class WordFragment extends BaseWordFragment {
         super.onDestroy();
         // No null check here, unlike the detail page, so onDestroy assumes initView ran and
         // created the player.
-        player.stop();
+        if (player.isPlaying()) {
+            player.stop();
+        }
         player.release();
         player = null;
     }

@@ -343,7 +343,9 @@ public class WordRecordingFragment extends BaseWordFragment implements IOralEval
             iOralEvalSDK.cancel();
         }
         if (player != null) {
-            player.stop();
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
             player = null;
         }

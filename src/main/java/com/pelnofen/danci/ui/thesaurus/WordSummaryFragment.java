@@ -264,7 +264,9 @@ public class WordSummaryFragment extends BaseWordFragment implements StudyCallba
         // player stays null after release, but click handlers that fire after this point would
         // still dereference it.
         if (player != null) {
-            player.stop();
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
             player = null;
         }
