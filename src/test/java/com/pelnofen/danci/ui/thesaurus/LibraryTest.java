@@ -75,7 +75,6 @@ public class LibraryTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(StudyTest.MEDIA_STATES);
         server.stop();
     }
 
@@ -176,7 +175,7 @@ public class LibraryTest {
         int[] pages = {3, 2, 1, 2};
         ConfigSource.setDetailFrameShow(true);
         // The pages' players fail the test on a call that their state doesn't allow.
-        System.setProperty(StudyTest.MEDIA_STATES, "ASSERT");
+        Screens.strictPlayers();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         for (int i = 0; i < from.length; i++) {
             StudyReviewActivity.start(caller, pages[i] - 1, from[i]);

@@ -4,6 +4,7 @@ import static com.pelnofen.danci.ui.Screens.await;
 import static com.pelnofen.danci.ui.Screens.idle;
 import static com.pelnofen.danci.ui.Screens.next;
 import static com.pelnofen.danci.ui.Screens.sleep;
+import static com.pelnofen.danci.ui.Screens.strictPlayers;
 import static com.pelnofen.danci.ui.Screens.topPopup;
 import static com.pelnofen.danci.ui.thesaurus.LibraryTest.libraryTab;
 import static com.pelnofen.danci.ui.thesaurus.LibraryTest.row;
@@ -80,7 +81,6 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h800dp") // a phone's screen: the pages show what they hold in full
 public class StudyTest {
     private static final String PHONE = "13700002222";
-    static final String MEDIA_STATES = "robolectric.shadowMediaPlayer.invalidStateBehavior";
 
     private final UserDataSource users = DataSourceFactory.createUserDataSource();
     private final LearnDataSource learning = DataSourceFactory.createLearnDataSource();
@@ -108,7 +108,6 @@ public class StudyTest {
     public void tearDown() {
         // The answers still being sent (one at a time) reach this server, not the next test's.
         Completable.complete().subscribeOn(Schedulers.single()).blockingAwait();
-        System.clearProperty(MEDIA_STATES);
         server.stop();
     }
 
@@ -316,7 +315,7 @@ public class StudyTest {
     public void wordDetailShowsTheWordItsTabsAndAudioAndCollects() {
         startGroup();
         // The detail page's player fails the test on a call that its state doesn't allow.
-        System.setProperty(MEDIA_STATES, "ASSERT");
+        strictPlayers();
         tap(R.id.tv_select_know);
         View detail = page().getView();
         assertEquals("apple", text(detail, R.id.tv_word));
@@ -353,7 +352,7 @@ public class StudyTest {
         idle(0);
         assertEquals(R.drawable.icon_play_last, icon(word));
         assertEquals(R.drawable.anim_play, icon(example));
-        System.clearProperty(MEDIA_STATES);
+        ShadowMediaPlayer.setCreateListener(null);
 
         TextView follow = detail.findViewById(R.id.tv_word_follow);
         follow.performClick();
@@ -649,12 +648,7 @@ public class StudyTest {
 
     /** The players made from now on: ready a second after asked, and failing a call made before. */
     private static List<ShadowMediaPlayer> slowStrictPlayers() {
-        List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 1000));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
-            players.add(shadow);
-        });
-        return players;
+        return strictPlayers();
     }
 }

@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -143,7 +142,7 @@ public class UserListsTest {
     @Test
     public void aDaysWordsCloseWithNoWordPlayed() {
         // As on a device, a player that never played refuses stop().
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.ASSERT));
+        Screens.strictPlayers();
         Intent day = new Intent().putExtra("day", LocalDate.now().toString());
         Robolectric.buildActivity(StudyRecordDetailActivity.class, day).setup().pause().stop().destroy();
     }
