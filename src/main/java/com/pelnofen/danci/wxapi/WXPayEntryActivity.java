@@ -47,7 +47,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 PaySuccessNotifier.notifySuccess(WeChatPayChannel.orderNo, WeChatPayChannel.callback);
             } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-                StarPay.setPayStatus(PayStatus.of(1, "支付取消"));
+                StarPay.setPayStatus(PayStatus.create(1, "支付取消"));
                 if (WeChatPayChannel.callback != null) {
                     WeChatPayChannel.callback.onCancel();
                     WeChatPayChannel.callback = null;

@@ -8,7 +8,7 @@ import com.syritra.library.starpay.api.PayStatus;
 public final class PaySuccessNotifier {
 
     public static void notifySuccess(String orderNo, PayCallback callback) {
-        StarPay.setPayStatus(PayStatus.of(0, "支付成功"));
+        StarPay.setPayStatus(PayStatus.create(0, "支付成功"));
         if (callback != null) {
             callback.onSuccess(orderNo);
         }

@@ -17,10 +17,6 @@ public final class PayStatus {
         return new PayStatus(code, msg);
     }
 
-    public static PayStatus of(int code, String msg) {
-        return create(code, msg);
-    }
-
     public int getCode() {
         return code;
     }

@@ -37,7 +37,7 @@ public final class AliPayChannel {
 	 * once.
 	 */
 	public final void notifyFailed(int code, String msg) {
-		StarPay.setPayStatus(PayStatus.of(code, msg));
+		StarPay.setPayStatus(PayStatus.create(code, msg));
 		if (callback != null) {
 			callback.onFailed(code, msg);
 			callback = null;
@@ -83,7 +83,7 @@ public final class AliPayChannel {
 				}
 			} else if ("6001".equals(status)) {
 				// 该笔订单已取消支付
-				StarPay.setPayStatus(PayStatus.of(1, "支付取消"));
+				StarPay.setPayStatus(PayStatus.create(1, "支付取消"));
 				// Cancellation clears the callback as well, matching notifyFailed's one-shot rule.
 				if (callback != null) {
 					callback.onCancel();

@@ -59,7 +59,7 @@ public final class WeChatPayChannel {
 	 * callback once.
 	 */
 	public static void notifyFailed(int code, String msg){
-		StarPay.setPayStatus(PayStatus.of(code, msg));
+		StarPay.setPayStatus(PayStatus.create(code, msg));
 		if(callback != null){
 			callback.onFailed(code, msg);
 			callback = null;
