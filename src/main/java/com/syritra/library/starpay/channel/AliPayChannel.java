@@ -44,12 +44,12 @@ public final class AliPayChannel {
 		}
 	}
 
-	public final AliPayResponseListenerB generateOrderListener() {
-		return new AliPayResponseListenerB(this);
+	public final AliPayResponseListener generateOrderListener() {
+		return new AliPayResponseListener(this);
 	}
 
-	public final AliPayErrorListenerB generateErrorListener() {
-		return new AliPayErrorListenerB(this);
+	public final AliPayErrorListener generateErrorListener() {
+		return new AliPayErrorListener(this);
 	}
 
 	final class PayResultTask implements Runnable {

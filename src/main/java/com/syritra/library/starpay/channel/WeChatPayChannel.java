@@ -33,12 +33,12 @@ public final class WeChatPayChannel {
 		api.registerApp(StarPay.getPayConfig().getWechatKey());
 	}
 
-	public final WeChatResponseListenerB generateOrderListener() {
-		return new WeChatResponseListenerB(this);
+	public final WeChatResponseListener generateOrderListener() {
+		return new WeChatResponseListener(this);
 	}
 
-	public final WeChatErrorListenerB generateErrorListener() {
-		return new WeChatErrorListenerB(this);
+	public final WeChatErrorListener generateErrorListener() {
+		return new WeChatErrorListener(this);
 	}
 
 	/**

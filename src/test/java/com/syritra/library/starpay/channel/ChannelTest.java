@@ -51,8 +51,7 @@ public class ChannelTest {
                 {"{\"code\":0,\"data\":{\"outTradeNo\":\"SP1\"}}", "502 预付信息参数错误"}};
         for (String[] c : cases) {
             for (Response.Listener<JSONObject> listener : java.util.List.<Response.Listener<JSONObject>>of(
-                    new AliPayResponseListener(aliPay), new AliPayResponseListenerB(aliPay),
-                    new WeChatResponseListener(weChat), new WeChatResponseListenerB(weChat))) {
+                    new AliPayResponseListener(aliPay), new WeChatResponseListener(weChat))) {
                 PayResult result = new PayResult();
                 aliPay.callback = result;
                 WeChatPayChannel.callback = result;
