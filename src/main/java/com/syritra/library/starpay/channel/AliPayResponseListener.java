@@ -47,9 +47,9 @@ public final class AliPayResponseListener implements Response.Listener<JSONObjec
 		// The order number is stored before payment starts, so it is kept even if payment later
 		// fails.
 		StarPay.setOrderNo(outTradeNo);
-		PayTaskRunnable helloRunnable = new PayTaskRunnable(channel, payInfo, outTradeNo);
+		PayTaskRunnable payRunnable = new PayTaskRunnable(channel, payInfo, outTradeNo);
 		// Runs the blocking payment call on a new background thread.
-		Thread helloThread = new Thread(helloRunnable);
-		helloThread.start();
+		Thread payThread = new Thread(payRunnable);
+		payThread.start();
 	}
 }
