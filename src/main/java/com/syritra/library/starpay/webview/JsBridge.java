@@ -12,7 +12,6 @@ import com.syritra.library.starpay.StarPay;
 import com.syritra.library.starpay.api.ApiHost;
 import com.syritra.library.starpay.api.ApiRequest;
 import com.syritra.library.starpay.api.PayStatus;
-import com.syritra.library.starpay.business.BusinessInvoker;
 import com.syritra.library.starpay.channel.AliPayChannel;
 import com.syritra.library.starpay.channel.AliPayErrorListener;
 import com.syritra.library.starpay.channel.AliPayResponseListener;
@@ -303,7 +302,6 @@ public final class JsBridge {
         handler.post(new Runnable() {
             @Override
             public final void run() {
-                new BusinessInvoker();
                 CompleteCallback completeCallback = new CompleteCallback() {
                     @Override
                     public final void complete(String response) {
