@@ -47,7 +47,7 @@ public class StarPay {
     private static PayStatus payStatus = PayStatus.create(1, "支付取消");
 
     // Held weakly so the SDK does not keep a finished web Activity alive.
-    private static WeakReference<H5Activity> webAcitivityReference;
+    private static WeakReference<H5Activity> webActivityReference;
 
     /**
      * 初始化
@@ -237,12 +237,11 @@ public class StarPay {
         Map<String, String> params = new HashMap<>();
         params.put("pageKey", pageKey);
 
-        ApiRequest request = new ApiRequest(ApiHost.getPageUrl(), params, new Response.Listener() {
+        ApiRequest request = new ApiRequest(ApiHost.getPageUrl(), params, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(JSONObject response) {
                 // A null body or an empty "data" URL returns silently, so the callback is never
                 // invoked in those cases.
-                JSONObject response = (JSONObject) obj;
                 if (response == null) {
                     StarPayLog.logError("获取购买页信息为空");
                     return;
@@ -375,16 +374,15 @@ public class StarPay {
 
     // Returns null when no activity was set or it has been garbage collected.
     public static H5Activity getWebActivity() {
-        if (webAcitivityReference != null) {
-            H5Activity activity = (H5Activity) webAcitivityReference.get();
-            return activity;
+        if (webActivityReference != null) {
+            return webActivityReference.get();
         } else {
             return null;
         }
     }
 
     public static void setWebActivity(H5Activity activity) {
-        StarPay.webAcitivityReference = new WeakReference<>(activity);
+        StarPay.webActivityReference = new WeakReference<>(activity);
     }
 
     public static BusinessCallback getBusinessCallback() {
@@ -393,7 +391,6 @@ public class StarPay {
 
     public static String getCustomParams() {
         // Never returns null; an unset value becomes an empty string.
-        String params = mCustomParams == null ? "" : mCustomParams;
-        return params;
+        return mCustomParams == null ? "" : mCustomParams;
     }
 }

@@ -18,9 +18,9 @@ import java.util.Map;
 public class ApiRequest extends Request<JSONObject> {
 
     private final Map<String, String> params;
-    private final Response.Listener listener;
+    private final Response.Listener<JSONObject> listener;
 
-    public ApiRequest(String url, Map<String, String> params, Response.Listener listener,
+    public ApiRequest(String url, Map<String, String> params, Response.Listener<JSONObject> listener,
                       Response.ErrorListener errorListener) {
         super(Method.POST, url, errorListener);
         this.params = params;
@@ -43,7 +43,6 @@ public class ApiRequest extends Request<JSONObject> {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     protected void deliverResponse(JSONObject response) {
         listener.onResponse(response);
     }
