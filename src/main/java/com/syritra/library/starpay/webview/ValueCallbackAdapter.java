@@ -4,7 +4,7 @@ import android.webkit.ValueCallback;
 
 import com.syritra.library.starpay.log.StarPayLog;
 
-final class ValueCallbackAdapter implements ValueCallback {
+final class ValueCallbackAdapter implements ValueCallback<String> {
 
     private final JsBridge bridge;
 
@@ -14,7 +14,7 @@ final class ValueCallbackAdapter implements ValueCallback {
 
 
     @Override
-    public final void onReceiveValue(Object value) {
-        StarPayLog.logDebug((String) value);
+    public final void onReceiveValue(String value) {
+        StarPayLog.logDebug(value);
     }
 }
