@@ -81,7 +81,7 @@ public class StarWebView extends WebView {
         }
         //userAgent:当前userAgent中加上自己的字段
         String oldUserAgent = getSettings().getUserAgentString();
-        String states = String.format(";Syritra(AppVersion/%s,PaySDKVersion/%s);", PayConfig.APP_VERSION, "1.0.6.2");
+        String states = String.format(";Syritra(AppVersion/%s,PaySDKVersion/%s);", PayConfig.APP_VERSION, PayConfig.SDK_VERSION);
         String newUserAgent = oldUserAgent + states;
         getSettings().setUserAgentString(newUserAgent);
         /*2.事件监听*/
