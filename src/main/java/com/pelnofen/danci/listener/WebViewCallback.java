@@ -8,5 +8,5 @@ public interface WebViewCallback {
 
     void onPageFinished(String url);
 
-    void onPageProgress(int i);
+    void onPageProgress(int progress);
 }

@@ -26,16 +26,16 @@ public class ZsPushReceiver extends JPushMessageReceiver {
      * 注册成功的回调
      */
     @Override
-    public void onRegister(Context context, String s) {
-        super.onRegister(context, s);
+    public void onRegister(Context context, String registrationId) {
+        super.onRegister(context, registrationId);
     }
 
     /**
      * 连接状态方法
      */
     @Override
-    public void onConnected(Context context, boolean b) {
-        super.onConnected(context, b);
+    public void onConnected(Context context, boolean connected) {
+        super.onConnected(context, connected);
     }
 
     /**
