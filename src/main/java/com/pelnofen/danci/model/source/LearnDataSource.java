@@ -33,21 +33,21 @@ public interface LearnDataSource {
     Flowable<LearnWordResult> learnWord(Word word);
 
     /**
-     * study_time and study_date are forwarded to the server as given.
+     * studyTime and studyDate are forwarded to the server as given.
      */
-    Flowable<SyncTimeResult> syncTime(int study_time, String study_date);
+    Flowable<SyncTimeResult> syncTime(int studyTime, String studyDate);
 
     /**
-     * page and pageSize select one page of the words listed under type.
+     * page and pageSize select one page of the words learned on learnDay.
      */
-    Flowable<List<Word>> getLearnDetail(String type, int page, int pageSize);
+    Flowable<List<Word>> getLearnDetail(String learnDay, int page, int pageSize);
 
     Flowable<List<LearnedLibrary>> getLearnedLibrary();
 
     Flowable<List<MasterLibrary>> getMasterList(String libraryId);
 
     /**
-     * Lists the words of one library filtered by the numeric type, one page at a time.
+     * Lists the words of one library filtered by the numeric learnStatus, one page at a time.
      */
-    Flowable<List<Word>> getWordsByStatus(String libraryId, int type, int page, int pageSize);
+    Flowable<List<Word>> getWordsByStatus(String libraryId, int learnStatus, int page, int pageSize);
 }

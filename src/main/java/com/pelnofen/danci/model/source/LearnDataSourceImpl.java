@@ -57,17 +57,16 @@ public class LearnDataSourceImpl implements LearnDataSource {
     }
 
     @Override
-    public Flowable<SyncTimeResult> syncTime(int study_time, String study_date) {
+    public Flowable<SyncTimeResult> syncTime(int studyTime, String studyDate) {
         // The result is unwrapped, so a missing data field surfaces as an error rather than as an
         // empty result.
-        return ApiService.createLearnApi().syncTime(study_time, study_date).flatMap(result -> Flowable.just(result.getData()));
+        return ApiService.createLearnApi().syncTime(studyTime, studyDate).flatMap(result -> Flowable.just(result.getData()));
     }
 
     @Override
-    public Flowable<List<Word>> getLearnDetail(String data_type, int page, int limit) {
-        // data_type, page and limit go to the API in the same order as the interface's type, page
-        // and pageSize.
-        return ApiService.createLearnApi().getLearnDetail(data_type, page, limit).flatMap(result -> Flowable.just(result.getData()));
+    public Flowable<List<Word>> getLearnDetail(String learnDay, int page, int pageSize) {
+        // learnDay, page and pageSize go to the API in this order.
+        return ApiService.createLearnApi().getLearnDetail(learnDay, page, pageSize).flatMap(result -> Flowable.just(result.getData()));
 
     }
 
@@ -82,9 +81,9 @@ public class LearnDataSourceImpl implements LearnDataSource {
     }
 
     @Override
-    public Flowable<List<Word>> getWordsByStatus(String libraryId, int learnStatus, int page, int limit) {
-        // learnStatus is the interface's type filter, passed through unchanged.
-        return ApiService.createLearnApi().getWordsByStatus(libraryId, learnStatus, page, limit).flatMap(result -> Flowable.just(result.getData()));
+    public Flowable<List<Word>> getWordsByStatus(String libraryId, int learnStatus, int page, int pageSize) {
+        // learnStatus is passed through unchanged.
+        return ApiService.createLearnApi().getWordsByStatus(libraryId, learnStatus, page, pageSize).flatMap(result -> Flowable.just(result.getData()));
     }
 
 }

@@ -70,12 +70,12 @@ public interface LearnApi {
     /**
      * 同步学习时间
      *
-     * @param status 同步状态
-     * @param dujuId 课程的 ID
+     * @param studyTime 学习的秒数（以 status 发送）
+     * @param studyDate 学习的日期（以 dujuId 发送）
      */
     @FormUrlEncoded
     @POST("learn/synTime")
-    Flowable<HttpResult<SyncTimeResult>> syncTime(@Field("status") int status, @Field("dujuId") String dujuId);
+    Flowable<HttpResult<SyncTimeResult>> syncTime(@Field("status") int studyTime, @Field("dujuId") String studyDate);
 
     /**
      * Returns the course info; the path sits under "user/" even though the method is declared in
