@@ -41,9 +41,9 @@ public interface UserDataSource {
 
     Flowable<HttpResult> cancelCollect(String wordId);
 
-    Flowable<ShareInfo> getShareConfig(String type);
+    Flowable<ShareInfo> getShareConfig(String learnDate);
 
-    Flowable<ShareMessage> wxShare(String type);
+    Flowable<ShareMessage> wxShare(String learnDate);
 
     Flowable<HttpResult> addTrans();
 
@@ -69,7 +69,7 @@ public interface UserDataSource {
 
     Flowable<List<ApplyDujuInfo>> getApplyDujuList();
 
-    Flowable<List<ApplyFellowshipRecord>> getFellowshipList(int status, int page);
+    Flowable<List<ApplyFellowshipRecord>> getFellowshipList(int page, int limit);
 
     /**
      * applyFellowship and saveFellowship take the same request object.
@@ -80,9 +80,9 @@ public interface UserDataSource {
 
     Flowable<ApplyFellowshipRecord> getSaveInfo(String id);
 
-    Flowable<List<Coupon>> getCouponList(int status, int page);
+    Flowable<List<Coupon>> getCouponList(int page, int limit);
 
     Flowable<HttpResult> exchangeCode(String code);
 
-    Flowable<HttpResult> updateNickAndHead(String type, String info);
+    Flowable<HttpResult> updateNickAndHead(String headImg, String nickname);
 }

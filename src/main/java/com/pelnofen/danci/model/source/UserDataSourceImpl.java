@@ -59,19 +59,19 @@ public class UserDataSourceImpl implements UserDataSource {
     }
 
     @Override
-    public Flowable<ShareInfo> getShareConfig(String type) {
-        return ApiService.createUserApi().getShareInfo(type).flatMap(result -> Flowable.just(result.getData()));
+    public Flowable<ShareInfo> getShareConfig(String learnDate) {
+        return ApiService.createUserApi().getShareInfo(learnDate).flatMap(result -> Flowable.just(result.getData()));
     }
 
     @Override
-    public Flowable<ShareMessage> wxShare(String type) {
-        return ApiService.createUserApi().wxShare(type).flatMap(result -> Flowable.just(result.getData()));
+    public Flowable<ShareMessage> wxShare(String learnDate) {
+        return ApiService.createUserApi().wxShare(learnDate).flatMap(result -> Flowable.just(result.getData()));
     }
 
     @Override
-    public Flowable<HttpResult> updateNickAndHead(String type, String info) {
-        // type and info are forwarded as given, with no checking here.
-        return ApiService.createUserApi().updateNickAndHead(type, info);
+    public Flowable<HttpResult> updateNickAndHead(String headImg, String nickname) {
+        // headImg and nickname are forwarded as given, with no checking here.
+        return ApiService.createUserApi().updateNickAndHead(headImg, nickname);
     }
 
     @Override
@@ -101,8 +101,8 @@ public class UserDataSourceImpl implements UserDataSource {
     }
 
     @Override
-    public Flowable<UploadFileListResult> uploadFileList(List<MultipartBody.Part> file) {
-        return ApiService.createUserApi().uploadFileList(file).flatMap(result -> Flowable.just(result.getData()));
+    public Flowable<UploadFileListResult> uploadFileList(List<MultipartBody.Part> files) {
+        return ApiService.createUserApi().uploadFileList(files).flatMap(result -> Flowable.just(result.getData()));
     }
 
     @Override
@@ -123,8 +123,8 @@ public class UserDataSourceImpl implements UserDataSource {
     }
 
     @Override
-    public Flowable<List<ApplyFellowshipRecord>> getFellowshipList(int status, int page) {
-        return ApiService.createUserApi().getFellowshipList(status, page).flatMap(result -> Flowable.just(result.getData()));
+    public Flowable<List<ApplyFellowshipRecord>> getFellowshipList(int page, int limit) {
+        return ApiService.createUserApi().getFellowshipList(page, limit).flatMap(result -> Flowable.just(result.getData()));
     }
 
     @Override
