@@ -63,11 +63,11 @@ public class PopupManager {
     /**
      * 通用确认弹窗
      */
-    public static void showConfirmPopup(Context context, String confirmText, String tips,
-                                        String buttonText, ConfirmCallback callback){
-        // Arguments are passed in a different order than this method receives them: text, button
-        // text, then tips.
-        ConfirmPop confirmPop = new ConfirmPop(context, confirmText, buttonText, tips);
+    public static void showConfirmPopup(Context context, String title, String cancelText,
+                                        String confirmText, ConfirmCallback callback){
+        // Arguments are passed in a different order than this method receives them: title, confirm
+        // text, then cancel text.
+        ConfirmPop confirmPop = new ConfirmPop(context, title, confirmText, cancelText);
         confirmPop.setPopCallback(new PopCallback() {
             @Override
             public void onConfirm(View view) {
@@ -92,10 +92,10 @@ public class PopupManager {
     /**
      * 单按钮确认弹窗
      */
-    public static void showSingleConfirmPopup(Context context, String confirmText, String tips,
+    public static void showSingleConfirmPopup(Context context, String title, String confirmText,
                                               ConfirmCallback callback){
         // The trailing true selects the single-button form of ConfirmPop.
-        ConfirmPop confirmPop = new ConfirmPop(context, confirmText, tips, true);
+        ConfirmPop confirmPop = new ConfirmPop(context, title, confirmText, true);
         confirmPop.setPopCallback(new PopCallback() {
             @Override
             public void onConfirm(View view) {
@@ -146,10 +146,10 @@ public class PopupManager {
     /**
      * 分成领取弹窗
      */
-    public static void showFellowshipPopup(Context context, String confirmText, String tips,
-                                           String buttonText, ConfirmCallback callback){
-        // Arguments are passed in the same order as received: text, tips, button text.
-        FellowshipConfirmPop pop = new FellowshipConfirmPop(context, confirmText, tips, buttonText);
+    public static void showFellowshipPopup(Context context, String name, String amount,
+                                           String account, ConfirmCallback callback){
+        // Arguments are passed in the same order as received: name, amount, account.
+        FellowshipConfirmPop pop = new FellowshipConfirmPop(context, name, amount, account);
         pop.setPopCallback(new PopCallback() {
             @Override
             public void onConfirm(View view) {
@@ -303,9 +303,9 @@ public class PopupManager {
      */
     public static BasePopupView showStudyModePopup(Context context, int mode, SelectConfirmCallback callback){
         StudyModelPop pop = new StudyModelPop(context, mode);
-        pop.setOnSelectConfirmListener((name, mode1)->{
+        pop.setOnSelectConfirmListener((name, chosenMode)->{
             if(callback != null){
-                callback.onConfirm(pop, name, mode1);
+                callback.onConfirm(pop, name, chosenMode);
             }
             pop.dismiss();
         });
