@@ -46,10 +46,7 @@ class SimpleBottomPop extends BottomPopupView {
 
     @Override
     protected int getMaxHeight() {
-        // Half the screen height; the int cast has no effect because the division is already
-        // integer.
-        int height = (int) (ScreenUtils.getScreenHeight() / 2);
-        return height;
+        return ScreenUtils.getScreenHeight() / 2;
     }
 
     @Override
