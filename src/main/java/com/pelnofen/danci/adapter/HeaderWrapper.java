@@ -35,8 +35,8 @@ public class HeaderWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         headerViews.put(headerViews.size() == 0 ? ITEM_TYPE_HEADER : headerViews.keyAt(headerViews.size() - 1) + 1, view);
     }
 
-    public void removeHeaderView(int viewType){
-        headerViews.remove(viewType + ITEM_TYPE_HEADER);
+    public void removeHeaderView(int index){
+        headerViews.remove(index + ITEM_TYPE_HEADER);
     }
 
     private int getHeaderCount() {
