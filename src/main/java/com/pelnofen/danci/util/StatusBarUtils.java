@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 
 public class StatusBarUtils {
     //黑色字体，true改变字体颜色
-    public static void setStatusBarFontDark(Activity activity, boolean sandBarFontToBlack) {
+    public static void setStatusBarFontDark(Activity activity, boolean darkFont) {
         //小米
         try {
             Window window = activity.getWindow();
@@ -21,12 +21,12 @@ public class StatusBarUtils {
             Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             int darkModeFlag = field.getInt(layoutParams);
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
-            if (sandBarFontToBlack) {//状态栏亮色且黑色字体
-                extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
+            Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
+            if (darkFont) {//状态栏亮色且黑色字体
+                setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
             } else {//清除黑色字体
                 // Passing 0 as the value with the flag as the mask clears only the dark-mode bit.
-                extraFlagField.invoke(window, 0, darkModeFlag);
+                setExtraFlags.invoke(window, 0, darkModeFlag);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -44,7 +44,7 @@ public class StatusBarUtils {
             meizuFlags.setAccessible(true);
             int bit = darkFlag.getInt(null);
             int value = meizuFlags.getInt(lp);
-            if (sandBarFontToBlack) {
+            if (darkFont) {
                 value |= bit;
             } else {
                 value &= ~bit;
@@ -57,7 +57,7 @@ public class StatusBarUtils {
         }
         //Android 6.0
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (sandBarFontToBlack) {
+            if (darkFont) {
                 //获取window的decorView
                 View decorView = activity.getWindow().getDecorView();
                 //内容延伸到状态栏下, 状态栏使用深色图标
