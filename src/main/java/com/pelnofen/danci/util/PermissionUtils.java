@@ -59,8 +59,8 @@ public class PermissionUtils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return  true;
         }
-        int checkCallPhonePermission = ContextCompat.checkSelfPermission(context,permission);
-        if(checkCallPhonePermission == PackageManager.PERMISSION_GRANTED){//有权限
+        int result = ContextCompat.checkSelfPermission(context,permission);
+        if(result == PackageManager.PERMISSION_GRANTED){//有权限
             return   true;
         }else{
             return  false;
