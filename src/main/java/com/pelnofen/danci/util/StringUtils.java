@@ -24,7 +24,7 @@ public class StringUtils {
         return str == null || str.length() == 0 ? str : str.replaceAll(LETTER_REG, "");
     }
 
-    public static String formatLettersWithSpace(String str) {
+    public static String formatLettersWithoutSpace(String str) {
         return str == null || str.length() == 0 ? str : str.replaceAll(LETTER_SPACE_REG, "");
     }
 

@@ -114,7 +114,7 @@ public class WordSpellFragment extends BaseWordFragment {
         // Mode 3 never builds tiles, so hintLetters is the only source for hints there.
         tvWordCn.setText(word.getDefinition());
         //原始拼写
-        originalWord=StringUtils.formatLettersWithSpace(word.getWord());
+        originalWord=StringUtils.formatLettersWithoutSpace(word.getWord());
         if(!TextUtils.isEmpty(originalWord)){
             hintLetters=originalWord.toCharArray();
         }
