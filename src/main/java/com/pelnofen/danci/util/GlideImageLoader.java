@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.lzy.imagepicker.loader.ImageLoader;
 
 import java.io.File;
@@ -15,18 +14,18 @@ public class GlideImageLoader implements ImageLoader {
     public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
         // The width and height arguments are ignored; Glide sizes the image from the ImageView,
         // and centerInside scales it down to fit without cropping.
-        RequestBuilder requestBuilder = Glide.with(activity)                             //配置上下文
+        Glide.with(activity)                             //配置上下文
                 .load(Uri.fromFile(new File(path)))      //设置图片路径
-                .centerInside();                                        //保持图片宽高比
-        requestBuilder.into(imageView);
+                .centerInside()                                        //保持图片宽高比
+                .into(imageView);
     }
 
     @Override
     public void displayImagePreview(Activity activity, String path, ImageView imageView, int w, int h) {
-        RequestBuilder requestBuilder = Glide.with(activity)                             //配置上下文
+        Glide.with(activity)                             //配置上下文
                 .load(Uri.fromFile(new File(path)))      //设置图片路径
-                .centerInside();                                        //保持图片宽高比
-        requestBuilder.into(imageView);
+                .centerInside()                                        //保持图片宽高比
+                .into(imageView);
     }
 
     @Override
