@@ -79,18 +79,17 @@ public class MainActivity extends QtBaseActivity implements ViewPager.OnPageChan
     vpContainer.addOnPageChangeListener(this);
     TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
     vpContainer.setAdapter(adapter);
-    // Positions are hard-coded and must stay in line with TAB_HOME, TAB_THESAURUS and TAB_USER.
-    tvTabHome.setOnClickListener(v -> vpContainer.setCurrentItem(0));
-    tvTabThesaurus.setOnClickListener(v -> vpContainer.setCurrentItem(1));
-    tvTabUser.setOnClickListener(v -> vpContainer.setCurrentItem(2));
+    tvTabHome.setOnClickListener(v -> vpContainer.setCurrentItem(TAB_HOME));
+    tvTabThesaurus.setOnClickListener(v -> vpContainer.setCurrentItem(TAB_THESAURUS));
+    tvTabUser.setOnClickListener(v -> vpContainer.setCurrentItem(TAB_USER));
   }
 
   @Override
   public void initData(Bundle savedInstanceState) {
     if (savedInstanceState == null) {
-      vpContainer.setCurrentItem(0);
-      // changeState is called directly because setCurrentItem(0) on a pager already at 0 may not
-      // fire onPageSelected.
+      vpContainer.setCurrentItem(TAB_HOME);
+      // changeState is called directly because setCurrentItem(TAB_HOME) on a pager already at 0
+      // may not fire onPageSelected.
       changeState(TAB_HOME);
     } else {
       // Restores the tab saved in onSaveInstanceState, with home as the default when the key is
