@@ -70,9 +70,8 @@ public class TodayStudyActivity extends QtBaseListActivity {
             Word word = wordList.get(position);
             switch (view.getId()) {
                 case R.id.item_word:
-                    // Opens the review screen at the tapped index; this screen passes 19 where
-                    // WordListActivity passes 20.
-                    StudyReviewActivity.start(context,position,19);
+                    // Opens the review screen at the tapped index.
+                    StudyReviewActivity.start(context,position,StudyReviewActivity.FROM_TODAY);
                     break;
                 case R.id.iv_word_play:
                     // Stops any animation still running from an earlier tap, so only one play icon

@@ -72,9 +72,8 @@ public class WordListActivity extends QtBaseListActivity {
             Word word = wordList.get(position);
             switch (view.getId()) {
                 case R.id.item_word:
-                    // Opens review at the tapped index, passing 20 where the today screen passes
-                    // 19.
-                    StudyReviewActivity.start(context,position,20);
+                    // Opens review at the tapped index.
+                    StudyReviewActivity.start(context,position,StudyReviewActivity.FROM_WORD_LIST);
                     break;
                 case R.id.iv_word_play:
                     // Stops the previous animation first, so two play icons never animate
