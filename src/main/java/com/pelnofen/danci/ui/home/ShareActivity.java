@@ -345,7 +345,7 @@ public class ShareActivity extends QtBaseActivity {
                         // 支付失败
                     }
                 },
-                (s, s1, jsonObject) -> {
+                (businessType, callParams, completeCallback) -> {
 
                 }, QtPayActivity.class);
     }
