@@ -292,19 +292,19 @@ public class ShareActivity extends QtBaseActivity {
      */
     private ShareMessage createShareMessage(ShareMessage shareMessage) {
         Bitmap defThumb = BitmapFactory.decodeResource(App.getContext().getResources(), R.mipmap.ic_launcher);
-        Bitmap[] thumbBmp = {Bitmap.createScaledBitmap(defThumb, 50, 50, true)};
+        Bitmap thumbBmp = Bitmap.createScaledBitmap(defThumb, 50, 50, true);
         // Only the full-size source is recycled; the scaled copy is kept as the fallback.
         defThumb.recycle();
         try (InputStream inputStream = FileUtils.getInputStream(StringUtils.formatImageUrl(shareMessage.getImg(), "x-oss-process=image/resize,m_fill,h_100,w_100"))) {
             Bitmap loadImg = BitmapFactory.decodeStream(inputStream);
             if (loadImg != null) {
-                thumbBmp[0] = Bitmap.createScaledBitmap(loadImg, 50, 50, true);
+                thumbBmp = Bitmap.createScaledBitmap(loadImg, 50, 50, true);
                 loadImg.recycle();
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        shareMessage.setThumb(thumbBmp[0]);
+        shareMessage.setThumb(thumbBmp);
         return shareMessage;
     }
 
