@@ -150,9 +150,9 @@ public class HomeFragment extends QtBaseTabFragment implements StudyCallback {
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
         // The refresh header is dismissed after a fixed 1.5s, whether or not the requests have
         // finished.
-        refreshLayout.setOnRefreshListener(refreshLayout1 -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             innerInit();
-            refreshLayout1.finishRefresh(1500);
+            layout.finishRefresh(1500);
         });
         calendarLayout.setModeOnlyMonthView();//只使用月视图
         calendarView.setOnlyCurrentMode();//只显示当月日期
@@ -323,17 +323,17 @@ public class HomeFragment extends QtBaseTabFragment implements StudyCallback {
                 });
     }
 
-    private void processPlanData(LearnPlanInfo o) {
-        todayPlan = o.getTodayPlan();
+    private void processPlanData(LearnPlanInfo planInfo) {
+        todayPlan = planInfo.getTodayPlan();
         // Status 1 and 2 both count as today's task finished. Only status 1 prompts for sharing,
         // and on the calendar 2 maps to "complete" while 1 maps to "done", so 2 is taken as
         // finished and shared.
-        if (o.getTodayPlan() != null &&
-                (o.getTodayPlan().getStatus() == 1 ||
-                o.getTodayPlan().getStatus() == 2)) {
+        if (planInfo.getTodayPlan() != null &&
+                (planInfo.getTodayPlan().getStatus() == 1 ||
+                planInfo.getTodayPlan().getStatus() == 2)) {
             tvStudyResult.setText("今日学习任务完成啦");
             tvStudyResult.setSelected(true);
-            if (o.getTodayPlan().getStatus() == 1) {
+            if (planInfo.getTodayPlan().getStatus() == 1) {
                 showShareHint();
             }
         } else {
@@ -341,7 +341,7 @@ public class HomeFragment extends QtBaseTabFragment implements StudyCallback {
             tvStudyResult.setSelected(false);
         }
         Map<String, com.haibin.calendarview.Calendar> schemeDate = new HashMap<>();
-        List<LearnPlanInfo.Plans> plans = o.getPlans();
+        List<LearnPlanInfo.Plans> plans = planInfo.getPlans();
         // When plans is null the method returns before clearing the calendar, so marks from the
         // previous load stay visible, while the result text above has already been updated.
         if (plans == null) {
@@ -444,7 +444,7 @@ public class HomeFragment extends QtBaseTabFragment implements StudyCallback {
                     }
 
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int code, String msg) {
 
                     }
                 },
@@ -567,8 +567,8 @@ public class HomeFragment extends QtBaseTabFragment implements StudyCallback {
                 .as(bindLifecycle())
                 .subscribe(new QtSubscriber<LearnPlanInfo>() {
                     @Override
-                    public void onNext(LearnPlanInfo o) {
-                        processPlanData(o);
+                    public void onNext(LearnPlanInfo planInfo) {
+                        processPlanData(planInfo);
                     }
                 });
     }
