@@ -29,7 +29,6 @@ import com.pelnofen.danci.listener.ChangePageCallback;
 import com.pelnofen.danci.listener.ConfirmCallback;
 import com.pelnofen.danci.log.QtLog;
 import com.pelnofen.danci.model.resp.HttpResult;
-import com.pelnofen.danci.model.resp.Word;
 import com.pelnofen.danci.model.resp.WordExt;
 import com.pelnofen.danci.model.resp.WordExtTabInfo;
 import com.pelnofen.danci.model.source.DataSourceFactory;
@@ -172,7 +171,7 @@ public class LazyWordDetailFragment extends BaseWordFragment {
                 if (word.isChooseError()) {
                     word.setChooseError(false);
                     StudyManager.getInstance().removeInFlowTwo(word);
-                    StudyManager.getInstance().learnWord((Word) StudyManager.getInstance().getFlowTwo().get(0), (ChangePageCallback) context);
+                    StudyManager.getInstance().learnWord(StudyManager.getInstance().getFlowTwo().get(0), (ChangePageCallback) context);
                 } else {
                     // learnAct 1 sends the user to recording instead of marking the word learned.
                     if (word.getLearnAct() == 1) {

@@ -29,7 +29,6 @@ import com.pelnofen.danci.listener.ChangePageCallback;
 import com.pelnofen.danci.listener.ConfirmCallback;
 import com.pelnofen.danci.log.QtLog;
 import com.pelnofen.danci.model.resp.HttpResult;
-import com.pelnofen.danci.model.resp.Word;
 import com.pelnofen.danci.model.resp.WordExt;
 import com.pelnofen.danci.model.resp.WordExtTabInfo;
 import com.pelnofen.danci.model.source.DataSourceFactory;
@@ -186,7 +185,7 @@ public class WordDetailFragment extends BaseWordFragment {
                     instance.removeInFlowTwo(word);
                     // The host context must implement ChangePageCallback or this cast fails at
                     // click time.
-                    StudyManager.getInstance().learnWord((Word) instance.getFlowTwo().get(0), (ChangePageCallback) context);
+                    StudyManager.getInstance().learnWord(instance.getFlowTwo().get(0), (ChangePageCallback) context);
                 } else if (word.getLearnAct() == 1) {
                     WordPageManager.changeToRecording(context, word);
                 } else {
