@@ -57,8 +57,7 @@ public class WordDetailFragment extends BaseWordFragment {
     private static final int AUDIO_WORD = 1;
 
     /**
-     * Values compared against word.getIsCollection(); the collect callbacks write the literals 1
-     * and 0 directly, so these must stay in step with them.
+     * Values of word.getIsCollection(), as compared here and written by the collect callbacks.
      */
     private static final int COLLECTED  = 1;
     private static final int UN_COLLECT = 0;
@@ -340,7 +339,7 @@ public class WordDetailFragment extends BaseWordFragment {
                 .subscribe(new QtSubscriber<HttpResult>() {
                     @Override
                     public void onNext(HttpResult httpResult) {
-                        word.setIsCollection(0);
+                        word.setIsCollection(UN_COLLECT);
                         tvWordFollow.setSelected(false);
                         tvWordFollow.setText("收藏");
                     }
@@ -355,7 +354,7 @@ public class WordDetailFragment extends BaseWordFragment {
                 .subscribe(new QtSubscriber<HttpResult>() {
                     @Override
                     public void onNext(HttpResult httpResult) {
-                        word.setIsCollection(1);
+                        word.setIsCollection(COLLECTED);
                         tvWordFollow.setSelected(true);
                         tvWordFollow.setText("已收藏");
                     }
