@@ -89,9 +89,9 @@ public class WordDetailFragment extends BaseWordFragment {
 
     public static WordDetailFragment newInstance() {
         Bundle          args     = new Bundle();
-        WordDetailFragment quoteFragment = new WordDetailFragment();
-        quoteFragment.setArguments(args);
-        return quoteFragment;
+        WordDetailFragment fragment = new WordDetailFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
