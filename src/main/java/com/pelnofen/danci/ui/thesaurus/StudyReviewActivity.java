@@ -169,8 +169,7 @@ public class StudyReviewActivity extends QtBaseActivity implements ViewPager.OnP
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // State 1 is ViewPager.SCROLL_STATE_DRAGGING.
-        isEnd = state == 1;
+        isEnd = state == ViewPager.SCROLL_STATE_DRAGGING;
     }
 
 }
