@@ -54,7 +54,7 @@ public class StudyReviewActivity extends QtBaseActivity implements ViewPager.OnP
     private int position;
     private List<Word> wordList;
     private int from;
-    private boolean isEnd;
+    private boolean dragging;
     private boolean isFirstPage;
     private boolean isLastPage;
     private boolean show = true;
@@ -147,9 +147,9 @@ public class StudyReviewActivity extends QtBaseActivity implements ViewPager.OnP
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         isFirstPage = position == 0;
-        // Shows the edge hint once per page when a drag ends without moving, meaning the user
+        // Shows the edge hint once per page when a drag does not move the page, meaning the user
         // pulled past the first or last word.
-        if (isEnd && positionOffsetPixels == 0 && show) {
+        if (dragging && positionOffsetPixels == 0 && show) {
             if (isLastPage) {
                 ToastUtils.showShort("没有更多单词了");
                 show = false;
@@ -169,7 +169,7 @@ public class StudyReviewActivity extends QtBaseActivity implements ViewPager.OnP
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        isEnd = state == ViewPager.SCROLL_STATE_DRAGGING;
+        dragging = state == ViewPager.SCROLL_STATE_DRAGGING;
     }
 
 }
