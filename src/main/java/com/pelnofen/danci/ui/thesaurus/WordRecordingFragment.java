@@ -3,7 +3,9 @@ package com.pelnofen.danci.ui.thesaurus;
 import android.animation.ObjectAnimator;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -240,7 +242,7 @@ public class WordRecordingFragment extends BaseWordFragment implements IOralEval
         super.initData(savedInstanceState);
         // Audio starts as soon as data is ready, so the sentence plays automatically when the page
         // opens.
-        helper = new SoundPoolHelper(1, 3).setRingtoneType(4).load(context, "result", R.raw.result);
+        helper = new SoundPoolHelper(1, AudioManager.STREAM_MUSIC).setRingtoneType(RingtoneManager.TYPE_ALARM).load(context, "result", R.raw.result);
         player.reset();
         try {
             player.setDataSource(word.getExampleSentenceAudio());

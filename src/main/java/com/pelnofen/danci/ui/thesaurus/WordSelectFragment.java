@@ -3,7 +3,9 @@ package com.pelnofen.danci.ui.thesaurus;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -128,7 +130,7 @@ public class WordSelectFragment extends BaseWordFragment {
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         addSelectItem();
-        helper = new SoundPoolHelper(3, 3).setRingtoneType(4)
+        helper = new SoundPoolHelper(3, AudioManager.STREAM_MUSIC).setRingtoneType(RingtoneManager.TYPE_ALARM)
                 .load(context, "correct", R.raw.correct).load(context, "wrong", R.raw.wrong);
     }
 

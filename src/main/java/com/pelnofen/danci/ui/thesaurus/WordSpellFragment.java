@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -205,8 +206,8 @@ public class WordSpellFragment extends BaseWordFragment {
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         // The three sounds are loaded once per page and released in onDestroy.
-        helper = new SoundPoolHelper(3,3)
-                .setRingtoneType(AudioManager.STREAM_ALARM)
+        helper = new SoundPoolHelper(3, AudioManager.STREAM_MUSIC)
+                .setRingtoneType(RingtoneManager.TYPE_ALARM)
                 .load(context,"click", R.raw.word_click)
                 .load(context,"correct",R.raw.correct)
                 .load(context,"wrong",R.raw.wrong);
