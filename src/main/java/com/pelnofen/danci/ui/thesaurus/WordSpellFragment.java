@@ -430,8 +430,7 @@ public class WordSpellFragment extends BaseWordFragment {
         etSpellResult.findFocus();
         InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputManager != null) {
-            // The flag 0x0002 is passed to showSoftInput as given.
-            inputManager.showSoftInput(etSpellResult, 0x0002);
+            inputManager.showSoftInput(etSpellResult, InputMethodManager.SHOW_FORCED);
         }
     }
 
