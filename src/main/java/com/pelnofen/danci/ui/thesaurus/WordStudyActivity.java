@@ -144,7 +144,7 @@ public class WordStudyActivity extends QtBaseActivity implements ChangePageCallb
         // Posts BuyCourseEvent every time this activity is destroyed.
         EventBus.getDefault().post(new BuyCourseEvent());
         // Removes any pending hide of the banner so it does not run after destroy.
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(hideHintRunnable);
     }
 
     @Override
@@ -153,27 +153,27 @@ public class WordStudyActivity extends QtBaseActivity implements ChangePageCallb
         tvStudyHint.setVisibility(View.VISIBLE);
         // All banners hide themselves after 10 seconds through the same runnable, whose earlier
         // pending hide is dropped first; tapping a banner hides it sooner.
-        handler.removeCallbacks(runnable);
-        handler.postDelayed(runnable,10000);
+        handler.removeCallbacks(hideHintRunnable);
+        handler.postDelayed(hideHintRunnable,10000);
     }
 
     @Override
     public void showStudyComplete() {
         tvStudyHint.setText("太棒了，今日任务已完成!");
         tvStudyHint.setVisibility(View.VISIBLE);
-        handler.removeCallbacks(runnable);
-        handler.postDelayed(runnable,10000);
+        handler.removeCallbacks(hideHintRunnable);
+        handler.postDelayed(hideHintRunnable,10000);
     }
 
     @Override
     public void showLibraryComplete() {
         tvStudyHint.setText("您已学习到词库最后一个单词啦~若不切换词库将循环本词库学习呦~");
         tvStudyHint.setVisibility(View.VISIBLE);
-        handler.removeCallbacks(runnable);
-        handler.postDelayed(runnable,10000);
+        handler.removeCallbacks(hideHintRunnable);
+        handler.postDelayed(hideHintRunnable,10000);
     }
 
-    private Runnable runnable = new Runnable() {
+    private Runnable hideHintRunnable = new Runnable() {
         @Override
         public void run() {
             tvStudyHint.setVisibility(View.GONE);
