@@ -92,7 +92,7 @@ public class WordSummaryFragment extends BaseWordFragment implements StudyCallba
                         startPay(HomeFragment.firstCourse.getPagekey());
                     }
                 } else {
-                    getToadyPlan();
+                    getTodayPlan();
                 }
             }
         });
@@ -176,7 +176,7 @@ public class WordSummaryFragment extends BaseWordFragment implements StudyCallba
      * share page once and sets the flag, so the next tap goes to study. A missing plan or status 0
      * also starts study.
      */
-    private void getToadyPlan() {
+    private void getTodayPlan() {
         learnDataSource
                 .getLearnPlan()
                 .subscribeOn(Schedulers.io())
