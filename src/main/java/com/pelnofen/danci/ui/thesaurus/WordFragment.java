@@ -90,7 +90,7 @@ public class WordFragment extends BaseWordFragment {
             QtLog.e("setDataSource Fail " + e.toString());
         }
 
-        ivPlay.setOnClickListener(view1 -> {
+        ivPlay.setOnClickListener(v -> {
             // Replays the already prepared clip; taps during playback or before preparation are
             // ignored.
             if (prepared && !player.isPlaying()) {

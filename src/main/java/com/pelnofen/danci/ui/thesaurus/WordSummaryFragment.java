@@ -102,9 +102,9 @@ public class WordSummaryFragment extends BaseWordFragment implements StudyCallba
         // position indexes directly into it. The header lives in HeaderWrapper, so the position
         // passed here must already exclude the header.
         wordItemAdapter = new WordItemAdapter(StudyManager.getInstance().getOriginWords(), false);
-        wordItemAdapter.setOnItemClickListener((view1, position) -> {
+        wordItemAdapter.setOnItemClickListener((clickedView, position) -> {
             Word word = StudyManager.getInstance().getOriginWords().get(position);
-            switch (view1.getId()) {
+            switch (clickedView.getId()) {
                 case R.id.iv_word_play:
                     // Ignore taps on the word that is already playing
                     if (player.isPlaying() && position == currentPosition) {
@@ -113,7 +113,7 @@ public class WordSummaryFragment extends BaseWordFragment implements StudyCallba
                     if (animationDrawable != null && animationDrawable.isRunning()) {
                         animationDrawable.stop();
                     }
-                    ImageView imageView = (ImageView) view1;
+                    ImageView imageView = (ImageView) clickedView;
                     try {
                         // reset() must come before setDataSource, because a player that has
                         // already played cannot take a new source.
