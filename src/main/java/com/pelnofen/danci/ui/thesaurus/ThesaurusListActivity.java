@@ -272,12 +272,12 @@ public class ThesaurusListActivity extends QtBaseActivity {
                 "",
                 new PayCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String result) {
                         EventBus.getDefault().post(new BuyCourseEvent());
                     }
 
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int code, String msg) {
 
                     }
 

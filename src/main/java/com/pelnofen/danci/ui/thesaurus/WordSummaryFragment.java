@@ -238,7 +238,7 @@ public class WordSummaryFragment extends BaseWordFragment implements StudyCallba
                 new PayCallback() {
 
                     @Override
-                    public void onSuccess(String r) {
+                    public void onSuccess(String result) {
                         EventBus.getDefault().post(new BuyCourseEvent());
                     }
 
