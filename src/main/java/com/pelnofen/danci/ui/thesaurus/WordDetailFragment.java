@@ -29,7 +29,6 @@ import com.pelnofen.danci.listener.ChangePageCallback;
 import com.pelnofen.danci.listener.ConfirmCallback;
 import com.pelnofen.danci.log.QtLog;
 import com.pelnofen.danci.model.resp.HttpResult;
-import com.pelnofen.danci.model.resp.Word;
 import com.pelnofen.danci.model.resp.WordExt;
 import com.pelnofen.danci.model.resp.WordExtTabInfo;
 import com.pelnofen.danci.model.source.DataSourceFactory;
@@ -58,8 +57,7 @@ public class WordDetailFragment extends BaseWordFragment {
     private static final int AUDIO_WORD = 1;
 
     /**
-     * Values compared against word.getIsCollection(); the collect callbacks write the literals 1
-     * and 0 directly, so these must stay in step with them.
+     * Values of word.getIsCollection(), as compared here and written by the collect callbacks.
      */
     private static final int COLLECTED  = 1;
     private static final int UN_COLLECT = 0;
@@ -91,9 +89,9 @@ public class WordDetailFragment extends BaseWordFragment {
 
     public static WordDetailFragment newInstance() {
         Bundle          args     = new Bundle();
-        WordDetailFragment quoteFragment = new WordDetailFragment();
-        quoteFragment.setArguments(args);
-        return quoteFragment;
+        WordDetailFragment fragment = new WordDetailFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -186,7 +184,7 @@ public class WordDetailFragment extends BaseWordFragment {
                     instance.removeInFlowTwo(word);
                     // The host context must implement ChangePageCallback or this cast fails at
                     // click time.
-                    StudyManager.getInstance().learnWord((Word) instance.getFlowTwo().get(0), (ChangePageCallback) context);
+                    StudyManager.getInstance().learnWord(instance.getFlowTwo().get(0), (ChangePageCallback) context);
                 } else if (word.getLearnAct() == 1) {
                     WordPageManager.changeToRecording(context, word);
                 } else {
@@ -341,7 +339,7 @@ public class WordDetailFragment extends BaseWordFragment {
                 .subscribe(new QtSubscriber<HttpResult>() {
                     @Override
                     public void onNext(HttpResult httpResult) {
-                        word.setIsCollection(0);
+                        word.setIsCollection(UN_COLLECT);
                         tvWordFollow.setSelected(false);
                         tvWordFollow.setText("收藏");
                     }
@@ -356,7 +354,7 @@ public class WordDetailFragment extends BaseWordFragment {
                 .subscribe(new QtSubscriber<HttpResult>() {
                     @Override
                     public void onNext(HttpResult httpResult) {
-                        word.setIsCollection(1);
+                        word.setIsCollection(COLLECTED);
                         tvWordFollow.setSelected(true);
                         tvWordFollow.setText("已收藏");
                     }

@@ -92,7 +92,7 @@ public class WordSummaryFragment extends BaseWordFragment implements StudyCallba
                         startPay(HomeFragment.firstCourse.getPagekey());
                     }
                 } else {
-                    getToadyPlan();
+                    getTodayPlan();
                 }
             }
         });
@@ -102,9 +102,9 @@ public class WordSummaryFragment extends BaseWordFragment implements StudyCallba
         // position indexes directly into it. The header lives in HeaderWrapper, so the position
         // passed here must already exclude the header.
         wordItemAdapter = new WordItemAdapter(StudyManager.getInstance().getOriginWords(), false);
-        wordItemAdapter.setOnItemClickListener((view1, position) -> {
+        wordItemAdapter.setOnItemClickListener((clickedView, position) -> {
             Word word = StudyManager.getInstance().getOriginWords().get(position);
-            switch (view1.getId()) {
+            switch (clickedView.getId()) {
                 case R.id.iv_word_play:
                     // Ignore taps on the word that is already playing
                     if (player.isPlaying() && position == currentPosition) {
@@ -113,7 +113,7 @@ public class WordSummaryFragment extends BaseWordFragment implements StudyCallba
                     if (animationDrawable != null && animationDrawable.isRunning()) {
                         animationDrawable.stop();
                     }
-                    ImageView imageView = (ImageView) view1;
+                    ImageView imageView = (ImageView) clickedView;
                     try {
                         // reset() must come before setDataSource, because a player that has
                         // already played cannot take a new source.
@@ -176,7 +176,7 @@ public class WordSummaryFragment extends BaseWordFragment implements StudyCallba
      * share page once and sets the flag, so the next tap goes to study. A missing plan or status 0
      * also starts study.
      */
-    private void getToadyPlan() {
+    private void getTodayPlan() {
         learnDataSource
                 .getLearnPlan()
                 .subscribeOn(Schedulers.io())
@@ -238,7 +238,7 @@ public class WordSummaryFragment extends BaseWordFragment implements StudyCallba
                 new PayCallback() {
 
                     @Override
-                    public void onSuccess(String r) {
+                    public void onSuccess(String result) {
                         EventBus.getDefault().post(new BuyCourseEvent());
                     }
 
