@@ -145,7 +145,7 @@ public class StudyRecordDetailActivity extends QtBaseActivity {
                 case R.id.item_word:
                     // The position is passed on so the review screen can open at the same word in
                     // the shared list.
-                    StudyReviewActivity.start(context, position, 17);
+                    StudyReviewActivity.start(context, position, StudyReviewActivity.FROM_RECORD);
                     break;
                 default:
                     break;

@@ -82,7 +82,7 @@ public class WordFollowActivity extends QtBaseListActivity {
                 case R.id.item_word:
                     // Only the position is passed; the opened screen is expected to read the word
                     // from the shared static list.
-                    StudyReviewActivity.start(context, position, 18);
+                    StudyReviewActivity.start(context, position, StudyReviewActivity.FROM_FOLLOW);
                     break;
 
                 case R.id.iv_word_play:
