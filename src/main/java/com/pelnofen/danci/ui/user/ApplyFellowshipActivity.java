@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.lxj.xpopup.core.BasePopupView;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.pelnofen.danci.App;
@@ -481,11 +482,11 @@ public class ApplyFellowshipActivity extends QtBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004: 图片选择器返回选中图片的结果码
-        if (resultCode == 1004) {
+        // 图片选择器返回选中图片的结果码
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == IMAGE_PICKER) {
                 ArrayList<ImageItem> availableImageItemList = (ArrayList<ImageItem>) data
-                        .getSerializableExtra("extra_result_items");
+                        .getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // Picks are kept both as files to upload and as paths in the grid; on delete they
                 // are matched by path.
                 uploadItems.addAll(availableImageItemList);
