@@ -33,7 +33,6 @@ import com.pelnofen.danci.model.req.ApplyFellowshipReq;
 import com.pelnofen.danci.model.resp.ApplyDujuInfo;
 import com.pelnofen.danci.model.resp.ApplyFellowshipRecord;
 import com.pelnofen.danci.model.resp.HttpResult;
-import com.pelnofen.danci.model.resp.UploadFileListResult;
 import com.pelnofen.danci.model.source.DataSourceFactory;
 import com.pelnofen.danci.model.source.UserDataSource;
 import com.pelnofen.danci.pop.PopupManager;
@@ -43,7 +42,6 @@ import com.pelnofen.danci.widget.StaggeredItemDecoration;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -315,7 +313,7 @@ public class ApplyFellowshipActivity extends QtBaseActivity {
         userDataSource.uploadFileList(parts)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .flatMap((Function<UploadFileListResult, Flowable<HttpResult>>) result -> {
+                .flatMap(result -> {
                     // The builder is shared with the click handlers; it is cleared here so earlier
                     // text is not carried over.
                     urlBuilder.setLength(0);

@@ -1,6 +1,5 @@
 package com.pelnofen.danci.ui.user;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -130,7 +129,7 @@ public class UserFragment extends QtBaseTabFragment {
                     @Override
                     public void onNext(UserConfig config) {
                         ConfigSource.setUserConfig(config);
-                        Glide.with((Context) context)
+                        Glide.with(context)
                                 .load(config.getHeadImg())
                                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                                 .into(ivUserHead);
