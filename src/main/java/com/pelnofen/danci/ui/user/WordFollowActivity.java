@@ -75,10 +75,10 @@ public class WordFollowActivity extends QtBaseListActivity {
 
         wordItemAdapter = new WordItemAdapter(wordList, true);
 
-        wordItemAdapter.setOnItemClickListener((viewId, position) -> {
+        wordItemAdapter.setOnItemClickListener((view, position) -> {
             Word wordBean = wordList.get(position);
 
-            switch (viewId.getId()) {
+            switch (view.getId()) {
                 case R.id.item_word:
                     // Only the position is passed; the opened screen is expected to read the word
                     // from the shared static list.
@@ -97,7 +97,7 @@ public class WordFollowActivity extends QtBaseListActivity {
                         animationDrawable.stop();
                     }
 
-                    ImageView ivPlay = (ImageView) viewId;
+                    ImageView ivPlay = (ImageView) view;
 
                     try {
                         // reset is needed before setDataSource, since the player may still hold
