@@ -71,10 +71,10 @@ public class RemindSettingActivity extends QtBaseActivity {
 							// 2105. A value of two characters or fewer changes the label but not
 							// studyTime.
 							if (value.length() > 2) {
-								String replace = value.replace(":", "");
-								String hour = replace.substring(0, replace.length() - 2);
-								String minter = replace.substring(replace.length() - 2);
-								studyTime = Integer.valueOf(hour) * 100 + Integer.valueOf(minter);
+								String digits = value.replace(":", "");
+								String hour = digits.substring(0, digits.length() - 2);
+								String minute = digits.substring(digits.length() - 2);
+								studyTime = Integer.valueOf(hour) * 100 + Integer.valueOf(minute);
 							}
 						}
 					});
@@ -112,8 +112,8 @@ public class RemindSettingActivity extends QtBaseActivity {
 			int length = remindTime.length();
 			if (length > 2) {
 				String hour = remindTime.substring(0, length - 2);
-				String minter = remindTime.substring(length - 2);
-				tvRemindTime.setText(String.format("%s:%s", hour, minter));
+				String minute = remindTime.substring(length - 2);
+				tvRemindTime.setText(String.format("%s:%s", hour, minute));
 			}
 		}
 
