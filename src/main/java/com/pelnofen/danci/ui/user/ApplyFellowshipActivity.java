@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.lxj.xpopup.core.BasePopupView;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.pelnofen.danci.App;
@@ -32,7 +33,6 @@ import com.pelnofen.danci.model.req.ApplyFellowshipReq;
 import com.pelnofen.danci.model.resp.ApplyDujuInfo;
 import com.pelnofen.danci.model.resp.ApplyFellowshipRecord;
 import com.pelnofen.danci.model.resp.HttpResult;
-import com.pelnofen.danci.model.resp.UploadFileListResult;
 import com.pelnofen.danci.model.source.DataSourceFactory;
 import com.pelnofen.danci.model.source.UserDataSource;
 import com.pelnofen.danci.pop.PopupManager;
@@ -42,7 +42,6 @@ import com.pelnofen.danci.widget.StaggeredItemDecoration;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -314,7 +313,7 @@ public class ApplyFellowshipActivity extends QtBaseActivity {
         userDataSource.uploadFileList(parts)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .flatMap((Function<UploadFileListResult, Flowable<HttpResult>>) result -> {
+                .flatMap(result -> {
                     // The builder is shared with the click handlers; it is cleared here so earlier
                     // text is not carried over.
                     urlBuilder.setLength(0);
@@ -481,11 +480,11 @@ public class ApplyFellowshipActivity extends QtBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004: 图片选择器返回选中图片的结果码
-        if (resultCode == 1004) {
+        // 图片选择器返回选中图片的结果码
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == IMAGE_PICKER) {
                 ArrayList<ImageItem> availableImageItemList = (ArrayList<ImageItem>) data
-                        .getSerializableExtra("extra_result_items");
+                        .getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // Picks are kept both as files to upload and as paths in the grid; on delete they
                 // are matched by path.
                 uploadItems.addAll(availableImageItemList);
