@@ -25,9 +25,9 @@ public abstract class QtSubscriber<T> extends ResourceSubscriber<T> {
         if (t instanceof ApiException) {
             onApiError((ApiException) t);
         } else if (t instanceof IOException || t instanceof HttpException) {
-            ExceptionHandler.handlerNetError(App.getContext());
+            ExceptionHandler.handleNetError(App.getContext());
         } else {
-            ExceptionHandler.handleUnknowException(App.getContext(), t);
+            ExceptionHandler.handleUnknownException(App.getContext(), t);
         }
     }
 

@@ -15,7 +15,7 @@ public class ExceptionHandler {
     /**
      * Shows one fixed network-error string no matter what the cause was.
      */
-    public static void handlerNetError(Context context) {
+    public static void handleNetError(Context context) {
         ToastUtils.showShort(context.getString(R.string.net_error));
     }
 
@@ -33,7 +33,7 @@ public class ExceptionHandler {
     /**
      * The throwable is not shown or used; the user always sees the same generic message.
      */
-    public static void handleUnknowException(Context context, Throwable e) {
+    public static void handleUnknownException(Context context, Throwable e) {
         ToastUtils.showShort("未知错误");
     }
 }
