@@ -73,7 +73,7 @@ public class ThesaurusGraspActivity extends QtBaseListActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        getMastedLibrary(libraryId);
+        getMasteredLibrary(libraryId);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ThesaurusGraspActivity extends QtBaseListActivity {
         return R.layout.layout_list;
     }
 
-    private void getMastedLibrary(String libraryId) {
+    private void getMasteredLibrary(String libraryId) {
         learnDataSource.getMasterList(libraryId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
