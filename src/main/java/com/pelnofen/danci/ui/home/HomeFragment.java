@@ -109,7 +109,7 @@ public class HomeFragment extends QtBaseTabFragment implements StudyCallback {
     @BindView(R.id.iv_calendar_down)
     ImageView ivCalendarDown;
     @BindView(R.id.cv_calendar)
-    CardView cvCalender;
+    CardView cvCalendar;
 
     //用于解析item
     private LayoutInflater layoutInflater;
@@ -459,7 +459,7 @@ public class HomeFragment extends QtBaseTabFragment implements StudyCallback {
         tvTitleLast.setVisibility(View.VISIBLE);
         tvStudyResult.setVisibility(View.VISIBLE);
         llCourse.setVisibility(View.GONE);
-        cvCalender.setVisibility(View.VISIBLE);
+        cvCalendar.setVisibility(View.VISIBLE);
         tvShare.setVisibility(View.VISIBLE);
     }
 
@@ -471,7 +471,7 @@ public class HomeFragment extends QtBaseTabFragment implements StudyCallback {
         tvTitleLast.setVisibility(View.GONE);
         tvStudyResult.setVisibility(View.GONE);
         llCourse.setVisibility(View.VISIBLE);
-        cvCalender.setVisibility(View.GONE);
+        cvCalendar.setVisibility(View.GONE);
         tvShare.setVisibility(View.GONE);
         if (userConfig.getBuyCount() > 0) {
             tvBuy.setText("立即续费");

@@ -47,9 +47,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.ivMonthPre = Utils.findRequiredViewAsType(source, R.id.iv_month_pre, "field 'ivMonthPre'", ImageView.class);
     target.tvMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tvMonth'", TextView.class);
     target.ivMonthNext = Utils.findRequiredViewAsType(source, R.id.iv_month_next, "field 'ivMonthNext'", ImageView.class);
-    // The id is cv_calendar while the field is spelled cvCalender; both names must stay as they
-    // are to match the layout and the fragment.
-    target.cvCalender = Utils.findRequiredViewAsType(source, R.id.cv_calendar, "field 'cvCalender'", CardView.class);
+    target.cvCalendar = Utils.findRequiredViewAsType(source, R.id.cv_calendar, "field 'cvCalendar'", CardView.class);
     target.calendarLayout = Utils.findRequiredViewAsType(source, R.id.calendar_layout, "field 'calendarLayout'", CalendarLayout.class);
     target.calendarView = Utils.findRequiredViewAsType(source, R.id.calendar_view, "field 'calendarView'", CalendarView.class);
     target.ivCalendarDown = Utils.findRequiredViewAsType(source, R.id.iv_calendar_down, "field 'ivCalendarDown'", ImageView.class);
@@ -82,7 +80,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.ivMonthPre = null;
     target.tvMonth = null;
     target.ivMonthNext = null;
-    target.cvCalender = null;
+    target.cvCalendar = null;
     target.calendarLayout = null;
     target.calendarView = null;
     target.ivCalendarDown = null;
